@@ -1,0 +1,160 @@
+package com.drabetia.german;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+
+public class AvailableSpaceHandler {
+
+    public static final long SIZE_KB = 1024L;
+    public static final long SIZE_MB = SIZE_KB * SIZE_KB;
+    public static final long SIZE_GB = SIZE_MB * SIZE_KB;
+    public static final long SIZE_TB = SIZE_GB * SIZE_KB;
+
+    @SuppressWarnings("deprecation")
+    public static long getExternalAvailableSpaceInBytes(Context context) {
+        long availableSpace = -1L;
+        try{
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
+                .getPath());
+        
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.FROYO) {
+	        stat = new StatFs(context.getExternalFilesDir(null)
+	                .getPath());
+        }
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        	availableSpace = stat.getAvailableBlocksLong()
+                    * stat.getBlockSizeLong();
+        } else {
+        	availableSpace = (long) stat.getAvailableBlocks()
+            * (long) stat.getBlockSize();
+        }
+        } catch(Exception e) {
+        	SharedClass.appendLog(e);
+        	availableSpace = -1L;
+        	return availableSpace;
+        }
+        return availableSpace;
+    }
+
+    public static long getExternalAvailableSpaceInKB(Context context) {
+        return getExternalAvailableSpaceInBytes(context) / SIZE_KB; 
+    }
+
+    public static long getExternalAvailableSpaceInMB(Context context) {
+        return getExternalAvailableSpaceInBytes(context) / SIZE_MB; 
+    }
+    
+    public static long getExternalAvailableSpaceInGB(Context context) {
+        return getExternalAvailableSpaceInBytes(context) / SIZE_GB; 
+    }
+
+    
+    @SuppressWarnings("deprecation")
+    public static long getExternalStorageAvailableBlocks(Context context) {
+        long availableSpace = -1L;
+        try{
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory()
+                .getPath());
+        
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.FROYO) {
+        stat = new StatFs(context.getExternalFilesDir(null)
+                .getPath());
+        }
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        	availableSpace = stat.getAvailableBlocksLong();
+        } else {
+        	availableSpace = (long) stat.getAvailableBlocks();
+        }
+        } catch (Exception e) {
+        	SharedClass.appendLog(e);
+        	availableSpace = -1L;
+        	return availableSpace;
+        }
+        return availableSpace;
+    }
+    
+    public static long getInternalAvailableSpaceInBytes() {
+    	long availableSpace = -1L;
+    	
+    	try{
+        StatFs stat = new StatFs("/data");
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        	availableSpace = stat.getAvailableBlocksLong()
+                    * stat.getBlockSizeLong();
+        } else {
+        	availableSpace = (long) stat.getAvailableBlocks()
+            * (long) stat.getBlockSize();
+        }
+    	} catch(Exception e) {
+    		SharedClass.appendLog(e);
+    		availableSpace = -1L;
+    		return availableSpace;
+    	}
+        return availableSpace;
+    }
+
+    public static long getInternalAvailableSpaceInKB() {
+        return getInternalAvailableSpaceInBytes() / SIZE_KB; 
+    }
+
+    public static long getInternalAvailableSpaceInMB() {
+        return getInternalAvailableSpaceInBytes() / SIZE_MB; 
+    }
+    
+    public static long getInternalAvailableSpaceInGB() {
+        return getInternalAvailableSpaceInBytes() / SIZE_GB; 
+    }
+    
+    public static long getInternalStorageAvailableBlocks() {
+        long availableSpace = -1L;
+
+        try{
+        StatFs stat = new StatFs("/data");
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        	availableSpace = stat.getAvailableBlocksLong();
+        } else {
+        	availableSpace = (long) stat.getAvailableBlocks();
+        }
+        } catch(Exception e) {
+        	SharedClass.appendLog(e);
+        	availableSpace = -1L;
+        	return availableSpace;
+        }
+        return availableSpace;
+    }
+
+    public static long getInMB(long bytes) {
+    	return (long) (bytes/SIZE_MB);
+    }
+
+    public static String getFileString(long bytes) {
+    	String addon = "";
+    	double bytes2 = bytes*1.0;
+    	if(bytes2<=99) {
+    		addon = "B";
+    		return String.format("%.1f", bytes2) +" "+addon;
+    	}
+    	bytes2 = bytes2/ 1024.0;
+    	if(bytes2<=99) {
+    		addon = "KB";
+    		return String.format("%.1f", bytes2) +" "+addon;
+    	}
+    	bytes2 = bytes2/ 1024.0;
+    	if(bytes2<=99) {
+    		addon = "MB";
+    		return String.format("%.1f", bytes2) +" "+addon;
+    	}
+    	bytes2 = bytes2/ 1024.0;
+    	if(bytes2<=99) {
+    		addon = "GB";
+    		return String.format("%.1f", bytes2) +" "+addon;
+    	}
+    	bytes2 = bytes2/ 1024.0;
+    	addon = "TB";
+		return String.format("%.1f", bytes2) +" "+addon;
+    }
+
+    
+}

@@ -1,0 +1,8 @@
+package com.drabetia.german;
+
+public interface ItemTouchHelperAdapter {
+
+    void onItemMove(int fromPosition, int toPosition);
+
+    void onItemDismiss(int position);
+}
