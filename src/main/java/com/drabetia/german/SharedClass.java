@@ -18,6 +18,75 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Random;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import java.io.InputStream;
+import java.util.Locale;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import java.util.Arrays;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.view.Display;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+import androidx.core.content.FileProvider;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.List;
+import android.content.res.AssetFileDescriptor;
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+import java.io.IOException;
+import java.util.Calendar;
+import android.Manifest;
+import androidx.core.content.ContextCompat;
+import android.telephony.TelephonyManager;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import javax.net.ssl.HttpsURLConnection;
+import android.graphics.BitmapShader;
+import android.graphics.ColorFilter;
+import android.graphics.ComposeShader;
+import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.RadialGradient;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.view.MotionEvent;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public class SharedClass { 
 	public static final int HEADER_WAV = 44, HEADER_MP3 = 32;
@@ -517,6 +586,3655 @@ public class SharedClass {
       }
       
       setAdsParemeter(context);
-	}	
+	}
 
+	public static void loadLangSetting(Context context) {
+		String lang = getPreferredLanguageSetting(context);
+		appendLog("loadLangSetting " + lang);
+		if (lang.equals("zh_Hans") || lang.equals("zh-Hans")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("zh", "CN");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("zh_Hant") || lang.equals("zh-Hant")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("zh", "TW");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("es_LA")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("es", "419");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("es_ES")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("es", "ES");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("en_GB") || lang.equals("en_UK")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("en", "GB");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("en_US")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("en", "US");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else {
+			Resources res = context.getResources();
+			Locale locale = new Locale(lang);
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		}
+	}
+
+	public static void loadLangSetting(Context context, String lang) {
+		if (lang.equals("zh_Hans") || lang.equals("zh-Hans")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("zh", "CN");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("zh_Hant") || lang.equals("zh-Hant")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("zh", "TW");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("es_LA")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("es", "419");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("es_ES")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("es", "ES");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("en_GB") || lang.equals("en_UK")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("en", "GB");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else if (lang.equals("en_US")) {
+			Resources res = context.getResources();
+			Locale locale = new Locale("en", "US");
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		} else {
+			Resources res = context.getResources();
+			Locale locale = new Locale(lang);
+			Locale.setDefault(locale);
+			Configuration config = context.getResources().getConfiguration();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				config.setLocale(locale);
+			} else {
+				config.locale = locale;
+			}
+			res.updateConfiguration(config, res.getDisplayMetrics());
+		}
+	}
+
+	public static void loadDataXML(Context context) {
+		InputStream inputStream = context.getResources().openRawResource(
+				R.raw.data);
+		try {
+			phrasebean = new Decoder(inputStream, context).getPhraseBean();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static Term retrivalTerm(String id, String preferredLang,
+			String learnLang, int version, Context context) {
+		Term term = null;
+		if (phrasebean == null) {
+			return null;
+		}
+		CategoryBean[] categoryBeanArray = phrasebean.getCategoryBeanArray();
+		for (int i = 0; i < categoryBeanArray.length; i++) {
+			ScenarioBean[] scenariobeanarray = categoryBeanArray[i]
+					.getScenarioBeanArray();
+			for (int j = 0; j < scenariobeanarray.length; j++) {
+				SubScenarioBean[] subscenariobeanarry = scenariobeanarray[j]
+						.getSubScenarioBeanArray();
+				for (int k = 0; k < subscenariobeanarry.length; k++) {
+					for (int l = 0; l < subscenariobeanarry[k]
+							.getTermBeanArray().length; l++) {
+						TermBean termbean = subscenariobeanarry[k]
+								.getTermBeanArray()[l];
+						String tid = termbean.getTid();
+						// version 1 ids are prefixed with the scenario id
+						if (version == 1) {
+							tid = scenariobeanarray[j].getSid() + "_"
+									+ termbean.getTid();
+						}
+						if (tid.equals(id)) {
+							term = new Term(termbean, learnLang,
+									preferredLang, context);
+							term.setScenario(scenariobeanarray[j].getSid());
+							return term;
+						}
+					}
+				}
+			}
+		}
+		return term;
+	}
+
+	public static void generateSuggestTermList(String learnLang,
+			String preferredLang, Context context) {
+		int start_max_length = 24;
+		int end_max_length = 24;
+		if (preferredLang.equals("ja") || preferredLang.equals("ko")
+				|| preferredLang.equals("zh_hans")
+				|| preferredLang.equals("zh_hant")) {
+			start_max_length = 12;
+		}
+		if (learnLang.equals("ja") || learnLang.equals("ko")
+				|| learnLang.equals("zh_hans") || learnLang.equals("zh_hant")) {
+			end_max_length = 12;
+		}
+		if (suggestionList != null) {
+			suggestionList.clear();
+		} else {
+			suggestionList = new ArrayList<String>();
+		}
+		CategoryBean[] categoryBeanArray = phrasebean.getCategoryBeanArray();
+		for (int i = 0; i < categoryBeanArray.length; i++) {
+			ScenarioBean[] scenariobeanarray = categoryBeanArray[i]
+					.getScenarioBeanArray();
+			for (int j = 0; j < scenariobeanarray.length; j++) {
+				SubScenarioBean[] subscenariobeanarry = scenariobeanarray[j]
+						.getSubScenarioBeanArray();
+				for (int k = 0; k < subscenariobeanarry.length; k++) {
+					for (int l = 0; l < subscenariobeanarry[k]
+							.getTermBeanArray().length; l++) {
+						TermBean termbean = subscenariobeanarry[k]
+								.getTermBeanArray()[l];
+						String tid = termbean.getTid();
+						if (!internal || (tid.equals("bas_gre_1") || tid.equals("bas_gre_4"))) {
+							if (!termbean.getFlag().equals("R")) {
+								if (termbean.getParent().equals("T")) {
+									if (termbean.getTitle(preferredLang)
+											.length() > 1
+											&& termbean.getTitle(preferredLang)
+													.length() <= start_max_length) {
+										if (termbean.getTitle(learnLang)
+												.length() > 1
+												&& termbean
+														.getTitle(learnLang)
+														.length() <= end_max_length) {
+											suggestionList.add(termbean
+													.getTid());
+										}
+									}
+								}
+							}
+						}
+					}
+
+				}
+			}
+
+		}
+	}
+
+	public static boolean compareStarRating(Context context) {
+		final SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		try {
+			PackageInfo packageInfo = context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 0);
+			String version = packageInfo.versionName;
+			appendLog(pref.getString("starRatingKey", "") + "   +     "
+					+ version.substring(0, version.lastIndexOf(".")));
+			if (pref.getString("starRatingKey", "").equals(
+					version.substring(0, version.lastIndexOf(".")))) {
+				return true;
+			} else {
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putString("starRatingKey",
+						version.substring(0, version.lastIndexOf(".")));
+				editor.commit();
+				return false;
+			}
+		} catch (Exception e) {
+			appendLog(e);
+		}
+		return false;
+
+	}
+
+	public static void getPreferences(Context context) {
+		final SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			sound_speed_index = pref.getInt("speed", 2);
+		}
+		font_size_index = pref.getInt("font_size", 1);
+		auto_play = pref.getBoolean("auto_play", true);
+		parent_control = pref.getBoolean("parent_control", false);
+		if (helper != null && helper.getUpgraded()) {
+			setRated(context, false);
+			setLikeApp(context, 0);
+			setFeedback(context, false);
+		}
+		sound_speed = sound_speed_values[sound_speed_index];
+		show_phonetic = pref.getBoolean("show_phonetic", true);
+		version_major = pref.getInt("version_major", 0);
+		try {
+			int current = Integer.valueOf(context.getPackageManager()
+					.getPackageInfo(context.getPackageName(), 0).versionName
+					.split("\\.")[0]);
+			if (version_major == 0 || version_major < current) {
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putInt(
+						"version_major",
+						Integer.valueOf(context.getPackageManager()
+								.getPackageInfo(context.getPackageName(), 0).versionName
+								.split("\\.")[0]));
+				editor.commit();
+				setRated(context, false);
+				setLikeApp(context, 0);
+				setFeedback(context, false);
+				sendTrackerEvent((Activity) context, "Device Info",
+						"App Default Language", Locale.getDefault().toString(),
+						1);
+				sendTrackerEvent((Activity) context, "Device Info",
+						"OS version", Build.VERSION.RELEASE, 1);
+				String manufacturer = Build.MANUFACTURER;
+				String model = Build.MODEL;
+				String deviceInfo;
+				if (model.startsWith(manufacturer)) {
+					deviceInfo = capitalize(model);
+				} else {
+					deviceInfo = capitalize(manufacturer) + " " + model;
+				}
+				sendTrackerEvent((Activity) context, "Device Info",
+						"Device Type", deviceInfo, 1);
+				sendTrackerEvent((Activity) context, "App Settings",
+						"Adjust Speak rate", sound_speed_index + "", 1);
+				sendTrackerEvent((Activity) context, "App Settings",
+						"Adjust Play automatically", auto_play + "", 1);
+				sendTrackerEvent((Activity) context, "App Settings",
+						"Adjust Text size", font_size_index + "", 1);
+				sendTrackerEvent((Activity) context, "App Settings",
+						"Parental Controls", parent_control + "", 1);
+			}
+		} catch (NumberFormatException e) {
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		rated = pref.getBoolean("rated", false);
+		like_app = pref.getInt("like_app", 0);
+		feedback_send = pref.getBoolean("feedback_send", false);
+		hide_row = false;
+		long_press = true;
+		appendLog("get Map " + long_press + " " + hide_row + " " + pro);
+		max_scenario_click = pref.getInt("max_scearnio", -1);
+		tap_count = pref.getInt("tap_count", 0);
+		voice_type = pref.getString("voice_type", "m");
+	}
+
+	public static String getPreferredLanguageSetting(Context context) {
+		SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		Locale locale = Locale.getDefault();
+		String abbr = pref.getString("preferred_lang", "");
+		if (abbr.equals("")) {
+			if (locale.toString().startsWith("fr")) {
+				abbr = "fr";
+			} else if (locale.toString().startsWith("zh_HK")) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+					abbr = "zh_Hant";
+				} else if (locale.getScript().startsWith("Hans")) {
+					abbr = "zh_Hans";
+				} else {
+					abbr = "zh_Hant";
+				}
+			} else if (locale.toString().startsWith("zh_TW")) {
+				abbr = "zh_Hant";
+			} else if (locale.toString().startsWith("zh_SG")
+					|| locale.toString().startsWith("zh_CN")
+					|| locale.toString().startsWith("zh")) {
+				abbr = "zh_Hans";
+			} else if (locale.toString().startsWith("de")) {
+				abbr = "de";
+			} else if (locale.toString().startsWith("it")) {
+				abbr = "it";
+			} else if (locale.toString().startsWith("ja")) {
+				abbr = "ja";
+			} else if (locale.toString().startsWith("ko")) {
+				abbr = "ko";
+			} else if (locale.toString().startsWith("nl")) {
+				abbr = "nl";
+			} else if (locale.toString().startsWith("tr")) {
+				abbr = "tr";
+			} else if (locale.toString().startsWith("pt")) {
+				abbr = "pt";
+			} else if (locale.toString().startsWith("ru")) {
+				abbr = "ru";
+			} else if (locale.toString().startsWith("el")) {
+				abbr = "el";
+			} else if (locale.toString().startsWith("en_UK")
+					|| locale.toString().startsWith("en_GB")) {
+				abbr = "en_GB";
+			} else if (locale.toString().startsWith("en")) {
+				abbr = "en_US";
+			} else if (locale.toString().startsWith("es_ES")
+					|| locale.toString().startsWith("es_US")) {
+				abbr = "es_ES";
+			} else if (locale.toString().startsWith("es")) {
+				abbr = "es_LA";
+			} else if (locale.toString().startsWith("ar")) {
+				abbr = "ar";
+			} else if (locale.toString().startsWith("th")) {
+				abbr = "th";
+			} else if (locale.toString().startsWith("ms")) {
+				abbr = "ms";
+			} else if (locale.toString().startsWith("vi")) {
+				abbr = "vi";
+			} else if (locale.toString().startsWith("id")
+					|| locale.toString().startsWith("in")) {
+				abbr = "id";
+			} else if (locale.toString().startsWith("hi")) {
+				abbr = "hi";
+			} else if (locale.toString().startsWith("da")) {
+				abbr = "da";
+			} else if (locale.toString().startsWith("sv")) {
+				abbr = "sv";
+			} else if (locale.toString().startsWith("fi")) {
+				abbr = "fi";
+			} else if (locale.toString().startsWith("nb")) {
+				abbr = "nb";
+			} else if (locale.toString().startsWith("pl")) {
+				abbr = "pl";
+			} else if (locale.toString().startsWith("hr")) {
+				abbr = "hr";
+			} else if (locale.toString().startsWith("cs")) {
+				abbr = "cs";
+			} else if (locale.toString().startsWith("he")) {
+				abbr = "he";
+			} else if (locale.toString().startsWith("fa")) {
+				abbr = "fa";
+			} else if (locale.toString().startsWith("bn")) {
+				abbr = "bn";
+			} else {
+				abbr = context.getString(R.string.default_preferred_lang);
+			}
+			// the preferred language must differ from the learned one
+			if (!hasReading(context.getString(R.string.default_learn_lang))) {
+				if (abbr.equals(context.getString(R.string.default_learn_lang))) {
+					abbr = context.getString(R.string.default_preferred_lang);
+				} else if (abbr.startsWith("es")
+						&& context.getString(R.string.default_learn_lang)
+								.startsWith("es")) {
+					abbr = context.getString(R.string.default_preferred_lang);
+				} else if (abbr.startsWith("en")
+						&& context.getString(R.string.default_learn_lang)
+								.startsWith("en")) {
+					abbr = context.getString(R.string.default_preferred_lang);
+				}
+			}
+			appendLog(locale.toString() + " Default lang =" + abbr);
+			setPreferredLanguage(context, abbr);
+		} else {
+			if (abbr.equals("es")) {
+				return "es_ES";
+			} else if (abbr.equals("en")) {
+				return "en_US";
+			}
+		}
+		appendLog(locale.toString() + " Default lang =" + abbr);
+		return abbr;
+	}
+
+	public static String getLearnLanguageSetting(Context context) {
+		SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		String preferredLang = getPreferredLanguageSetting(context);
+		if (preferredLang.startsWith("es")
+				&& context.getString(R.string.default_learn_lang).startsWith(
+						"es")) {
+			return preferredLang;
+		} else if (preferredLang.startsWith("en")
+				&& context.getString(R.string.default_learn_lang).startsWith(
+						"en")) {
+			return preferredLang;
+		}
+		return context.getString(R.string.default_learn_lang);
+	}
+
+	public static void setPreferredLanguage(Context context, String lang) {
+		SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString("preferred_lang", lang);
+		editor.commit();
+	}
+
+	public static void setLearnLanguage(Context context, String lang) {
+		SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putString("learn_lang", lang);
+		editor.commit();
+	}
+	// ////////////////////////////////////////////////////////////////
+	//
+	// preference setting
+	//
+	// ////////////////////////////////////////////////////////////////
+
+
+	// get preferred language list
+	public static ArrayList<String> getPreferredLanguageList(Context context) {
+
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		String prefLangList = preferences.getString("preferred_lang_list", "");
+		// first setup
+		if (prefLangList == null || prefLangList.equals("")) {
+			String[] temp = context.getResources().getStringArray(R.array.array_preferred_language);
+			ArrayList<String> traList = new ArrayList<String>(Arrays.asList(temp));
+			// remove learn id
+			String learnLang = getLearnLanguageSetting(context);
+			if (!hasReading(learnLang)) {
+				if (learnLang.startsWith("zh")) {
+					traList.remove("zh_Hans");
+					traList.remove("zh_Hant");
+				} else if (learnLang.startsWith("es")) {
+					traList.remove("es_ES");
+					traList.remove("es_LA");
+				} else if (learnLang.startsWith("en")) {
+					traList.remove("en_US");
+					traList.remove("en_GB");
+				} else {
+					traList.remove(learnLang);
+				}
+			}
+
+			// move preferred lang to the front
+			String prefLang = getPreferredLanguageSetting(context);
+			if (traList.contains(prefLang)) {
+				traList.remove(prefLang);
+				traList.add(0, prefLang);
+			}
+
+
+			return traList;
+		}
+
+		// append languages missing from the stored list
+		String[] temp = prefLangList.split("\\|");
+		ArrayList<String> traList = new ArrayList<String>(Arrays.asList(temp));
+		if (traList.size() < 32) {
+			String[] langArr = context.getResources().getStringArray(R.array.array_preferred_language_32);
+			if (temp.length < 19){
+				langArr = context.getResources().getStringArray(R.array.array_preferred_language_19);
+			} else if (temp.length < 20){
+				langArr = context.getResources().getStringArray(R.array.array_preferred_language_20);
+			} else if (temp.length < 22){
+				langArr = context.getResources().getStringArray(R.array.array_preferred_language_22);
+			}
+
+			for (String item : langArr) {
+				boolean lingExist = false;
+				for (String id : traList) {
+					if (id.equalsIgnoreCase(item) || (id.equals("es") && item.equals("es_ES")) || (id.equals("en") && item.equals("en_US"))) {
+						lingExist = true;
+						break;
+					}
+				}
+
+				if (!lingExist && !traList.contains(item))
+					traList.add(item);
+			}
+
+		}
+
+		// for storing result: es_ES, es_LA, en_US, en_GB
+		for(int i = 0; i < traList.size(); i++) {
+			if (traList.get(i).equals("es")) {
+				traList.set(i, "es_ES");
+			} else if (traList.get(i).equals("en")) {
+				traList.set(i, "en_US");
+			}
+		}
+
+		// remove learn id
+		String learnLang = getLearnLanguageSetting(context);
+		if (!hasReading(learnLang)) {
+			if (learnLang.startsWith("zh")) {
+				traList.remove("zh_Hans");
+				traList.remove("zh_Hant");
+			} else if (learnLang.startsWith("es")) {
+				traList.remove("es_ES");
+				traList.remove("es_LA");
+			} else if (learnLang.startsWith("en")) {
+				traList.remove("en_US");
+				traList.remove("en_GB");
+			} else {
+				traList.remove(learnLang);
+			}
+		}
+
+		return traList;
+	}
+
+	// save preferred language array
+	public static void setPreferredLanguageList(Context context, ArrayList<String> tList) {
+		if (tList.size() == 0)
+			return;
+
+		String langList = tList.get(0);
+		for (int i = 1; i < tList.size(); i++) {
+			langList = langList + "|" + tList.get(i);
+		}
+
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putString("preferred_lang_list", langList);
+		editor.commit();
+	}
+
+	// get learn language array
+	public static ArrayList<String> getLearnLanguagelist(Context context) {
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		String iList = preference.getString("learn_lang_list", "");
+		String[] temp;
+		if (iList == null || iList.equals("")) {
+			temp = context.getResources().getStringArray(R.array.array_language);
+		} else {
+			// append extra languages missing from the stored list
+			temp = iList.split("\\|");
+			String[] extraArr = context.getResources().getStringArray(R.array.array_language_extra);
+			for (String item : extraArr) {
+				boolean lingExist = false;
+				for (String id : temp) {
+					if (id.equalsIgnoreCase(item)) {
+						lingExist = true;
+						break;
+					}
+				}
+
+				if (!lingExist)
+					iList = iList + "|" + item;
+			}
+			temp = iList.split("\\|");
+		}
+		// log list size
+		appendLog("get list " + temp.length);
+
+		ArrayList<String> list = new ArrayList<String>(Arrays.asList(temp));
+
+		return list;
+	}
+
+	// save learn language array
+	public static void setLearnLanguageList(Context context, ArrayList<String> iList) {
+		if (iList.size() == 0)
+			return;
+
+		String langList = iList.get(0);
+		for (int i = 1; i < iList.size(); i++) {
+			langList = langList + "|" + iList.get(i);
+		}
+
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putString("learn_lang_list", langList);
+		editor.commit();
+	}
+	public static void addClickedScenario(Context context, String category) {
+		// increase count
+		tap_count++;
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putInt("tap_count", tap_count);
+		editor.commit();
+	}
+	public static void setMaxClickScenario(Context context, int count){
+
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putInt("max_scearnio", count);
+		editor.commit();
+
+		max_scenario_click = count;
+	}
+	public static void setLikeApp(Context context, int option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putInt("like_app", option);
+		editor.commit();
+
+		like_app = option;
+	}
+	public static void setFeedback(Context context, boolean option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("feedback_send", option);
+		editor.commit();
+
+		feedback_send = option;
+	}
+	public static void setRated(Context context, boolean option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("rated", option);
+		editor.commit();
+
+		rated = option;
+	}
+	public static void setShowPhonetic(Context context, boolean option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("show_phonetic", option);
+		editor.commit();
+
+		show_phonetic = option;
+	}
+	public static void setSoundSpeedPreference(Context context, int index){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putInt("speed", index);
+		editor.commit();
+
+		sound_speed_index = index;
+		sound_speed = sound_speed_values[sound_speed_index];
+	}
+	public static void setAutoPlay(Context context, boolean option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("auto_play", option);
+		editor.commit();
+
+		auto_play = option;
+	}
+	public static int getFontSizePreference(Context context){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		font_size_index = preference.getInt("font_size", 1);
+
+		return font_size_index;
+	}
+
+	public static void setFontSizePreference(Context context, int index){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putInt("font_size", index);
+		editor.commit();
+
+		font_size_index = index;
+	}
+
+	public static void setHideRowPreference(Context context, boolean check){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("hide_row", check);
+
+		// hidden rows need auto play
+		if (check && !auto_play) {
+			editor.putBoolean("auto_play", true);
+			auto_play = true;
+		}
+
+		editor.commit();
+
+		hide_row = check;
+	}
+	public static void setParentControl(Context context, boolean option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("parent_control", option);
+		editor.commit();
+
+		parent_control = option;
+	}
+	public static void setLongPressPreference(Context context, boolean option){
+		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preference.edit();
+		editor.putBoolean("long_press", option);
+		editor.commit();
+
+		long_press = option;
+	}
+
+	//Clear back stack
+	public static void clearBackStack(FragmentManager fm) {
+		int size = fm.getBackStackEntryCount();
+		for (int i = 0; i <= size; i++) {
+			fm.popBackStackImmediate();
+		}
+	}
+
+	// large screen of tablet
+	public static boolean isLargeScreen(Activity activity) {
+		if (activity == null)
+			return false;
+
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+		try {
+			LayoutInflater inflater = activity.getLayoutInflater();
+			View view = inflater.inflate(R.layout.large, null);
+
+			if (view != null) {
+				return true;
+			}
+		} catch (Exception e){
+
+		}
+
+		return  false;
+
+	}
+
+	// extra large screen of tablet
+	public static boolean isExtraLargeScreen(Activity activity) {
+		if (activity == null)
+			return false;
+
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+		try {
+			LayoutInflater inflater = activity.getLayoutInflater();
+			View view = inflater.inflate(R.layout.large2, null);
+
+			if (view != null) {
+				return true;
+			}
+		} catch (Exception e){
+
+		}
+
+		return  false;
+	}
+
+	// landscape
+	public static boolean isLandscape(Context context) {
+		if (context ==null)
+			return false;
+		Configuration config = context.getResources().getConfiguration();
+		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			return true;
+		}
+		return false;
+	}
+
+	// rate dialog
+	public static void openRateDialog(final Activity activity) {
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+		alertDialogBuilder.setMessage(activity.getResources().getString(R.string.rate_dialog_msg));
+		alertDialogBuilder.setNegativeButton(activity.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				// record stat
+				sendTrackerEvent(activity, "Track rating", "Don't like this app", "" + tap_count);
+				dialog.dismiss();
+				// set skip
+				setLikeApp(activity, -1);
+				setFeedback(activity, true);
+
+				openFeedbackDialog(activity);
+			}
+		});
+
+		alertDialogBuilder.setPositiveButton(activity.getResources().getString(R.string.yes),
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						// record stat
+						sendTrackerEvent(activity, "Track rating", "Like this app", "" + tap_count);
+
+						dialog.dismiss();
+						setLikeApp(activity, 1);
+						setRated(activity, false);
+						// like this app and go play store
+						SharedClass.openLikeDialog(activity);
+
+					}
+				});
+
+		alertDialogBuilder.setNeutralButton(activity.getResources().getString(R.string.not_sure),
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						// record stat
+						sendTrackerEvent(activity, "Track rating", "No sure like this app or not", "" + tap_count);
+						dialog.dismiss();
+
+					}
+				});
+
+		AlertDialog alrtDlg = alertDialogBuilder.create();
+		alrtDlg.show();
+
+	}
+
+	// like app dialog
+	public static void openLikeDialog(final Activity activity) {
+		SharedClass.openLikeDialog(activity, 0);
+	}
+
+	// like app dialog
+	public static void openLikeDialog(final Activity activity, final int option) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("" + activity.getString(R.string.rate_result));
+		builder.setMessage(activity.getResources().getString(R.string.like_dialog_msg));
+		builder.setNegativeButton(activity.getResources().getString(R.string.later), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// record stats
+				if (activity instanceof Setting)
+					sendTrackerEvent(activity, "Track rating", "Tap later via Settings", "" + tap_count);
+				else
+					sendTrackerEvent(activity, "Track rating", "Tap later in Scenario", "" + tap_count);
+
+				dialog.dismiss();
+
+				// go back
+				if (option == 1) {
+					activity.onBackPressed();
+				}
+			}
+		});
+
+		builder.setPositiveButton(activity.getResources().getString(R.string.rate_now), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// record stats
+				if (activity instanceof Setting)
+					sendTrackerEvent(activity, "Track rating", "Go app store via Settings", "" + tap_count);
+				else
+					sendTrackerEvent(activity, "Track rating", "Go app store in Scenario", "" + tap_count);
+
+				dialog.dismiss();
+				setRated(activity, true);
+				// open app store
+				routeToAppStore(activity);
+				// go back
+				if (option == 1) {
+					activity.onBackPressed();
+				}
+
+
+			}
+		});
+
+		builder.create().show();
+	}
+
+
+	// feedback dialog
+	public static void openFeedbackDialog(final Activity activity) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle(R.string.feedback_dialog_title);
+		builder.setMessage(activity.getResources().getString(R.string.feedback_dialog_msg));
+		builder.setNegativeButton(activity.getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// record stats
+				if (activity instanceof Setting)
+					sendTrackerEvent(activity, "Track rating", "No feedback via Settings", "" + tap_count);
+				else
+					sendTrackerEvent(activity, "Track rating", "No feedback in Scenario", "" + tap_count);
+
+				dialog.dismiss();
+			}
+		});
+
+		builder.setPositiveButton(activity.getResources().getString(R.string.send_feedback), new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// record stats
+				if (activity instanceof Setting)
+					sendTrackerEvent(activity, "Track rating", "Send feedback via Settings", "" + tap_count);
+				else
+					sendTrackerEvent(activity, "Track rating", "Send feedback in Scenario", "" + tap_count);
+
+				dialog.dismiss();
+				// give feedback
+				sendFeedback(activity);
+			}
+		});
+
+
+		builder.create().show();
+
+	}
+
+	// promote dialog
+	public static Dialog openPromoteDialog(final Activity activity) {
+		final DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		float scale = activity.getResources().getDisplayMetrics().density;
+
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.center_dialog, null);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+		alertDialogBuilder.setView(layout);
+
+		// set value
+		alertDialogBuilder.setTitle(R.string.category_promote_title);
+		alertDialogBuilder.setMessage(R.string.category_promote_msg);
+
+		layout.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+		layout.findViewById(R.id.dialog_spacer).setVisibility(View.GONE);
+		layout.findViewById(R.id.dialog_msg).setVisibility(View.GONE);
+		layout.findViewById(R.id.dialog_msg).setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.content_margin));
+
+		ViewGroup btnContainer = (ViewGroup) layout.findViewById(R.id.wrapper_content);
+		final AlertDialog alert = alertDialogBuilder.create();
+
+		// buttons
+		// instagram
+		Button instagram = (Button) inflater.inflate(R.layout.btn, null, false);
+		instagram.setText(R.string.follow_instagram);
+		instagram.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				alert.dismiss();
+				// record stat
+				sendTrackerEvent(activity, "Track social", "Follow us on Instagram", "" + tap_count);
+				try {
+					if (isExist(activity.getString(R.string.instagram_name), activity)) {
+						Uri uri = Uri.parse(instagram_page.replace("www.instagram.com/",
+								"www.instagram.com/_u/"));
+						Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+						likeIng.setPackage(activity.getString(R.string.instagram_name));  //Redirect
+						likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						activity.startActivity(likeIng);
+					} else {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(instagram_page));
+						activity.startActivity(intent);
+					}
+				} catch (Exception e) {
+
+				}
+			}
+		});
+		btnContainer.addView(instagram);
+
+		// twitter
+		Button twitter = (Button) inflater.inflate(R.layout.btn, null, false);
+		twitter.setText(R.string.follow_twitter);
+		twitter.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				alert.dismiss();
+				// record stat
+				sendTrackerEvent(activity, "Track social", "Follow us on Twitter", "" + tap_count);
+
+				if (isExist(activity.getString(R.string.twit_name), activity)) {
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitAppPage));
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						activity.startActivity(intent);
+					} catch (Exception e) {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitPage));
+						activity.startActivity(intent);
+					}
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitPage));
+					activity.startActivity(intent);
+				}
+
+			}
+		});
+		btnContainer.addView(twitter);
+
+		// facebook
+		Button facebook = (Button) inflater.inflate(R.layout.btn, null, false);
+		facebook.setText(R.string.like_fb);
+		facebook.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				alert.dismiss();
+
+				// record stat
+				sendTrackerEvent(activity, "Track social", "Fan us on Facebook", "" + tap_count);
+
+				if (isExist(activity.getString(R.string.fb_package), activity)) {
+					try {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbAppPage));
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						activity.startActivity(intent);
+					} catch (Exception e) {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbPage));
+						activity.startActivity(intent);
+
+					}
+				} else {
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fbPage));
+					activity.startActivity(intent);
+				}
+			}
+		});
+		btnContainer.addView(facebook);
+
+		// OK
+		Button ok = (Button) inflater.inflate(R.layout.btn, null, false);
+		ok.setText(R.string.ok);
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				alert.dismiss();
+			}
+		});
+		btnContainer.addView(ok);
+
+
+		alert.show();
+
+		return alert;
+
+	}
+
+    public static void openCloseDialog(final Activity a) {
+        final LayoutInflater inflater = (LayoutInflater) a.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View v = inflater.inflate(R.layout.center_dialog, null);
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(a);
+        builder.setView(v);
+
+        v.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+        v.findViewById(R.id.dialog_spacer).setVisibility(View.GONE);
+
+        TextView msg = (TextView) v.findViewById(R.id.dialog_msg);
+        msg.setText(R.string.exit_msg);
+
+        builder.setNegativeButton(a.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        });
+
+        builder.setPositiveButton(a.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+                a.finish();
+            }
+        });
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    public static HashMap<String, String> getShareList(final Activity a, boolean rate) {
+        if (isLargeScreen(a))
+            share_col_count = 3;
+
+
+        String[] shareItems = a.getResources().getStringArray(R.array.sharing_array);
+        HashMap<String, String> list = new HashMap<String, String>();
+
+        for (int i = 0; i < shareItems.length; i++) {
+            if (shareItems[i].equals("twitter")) {
+                if (isExist(a.getString(R.string.twit_name), a))
+                    list.put(shareItems[i], a.getString(R.string.twit_name));
+            } else if (shareItems[i].equals("weibo")) {
+                if (isExist(a.getString(R.string.weibo_name), a))
+                    list.put(shareItems[i], a.getString(R.string.weibo_name));
+            } else if (shareItems[i].equals("message")) {
+                if (a.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+                    final PackageManager pm = a.getPackageManager();
+                    Uri smsUri = Uri.parse("smsto:" + "1234");
+                    final Intent in = new Intent(Intent.ACTION_SENDTO, smsUri);
+                    in.putExtra("sms_body", "test");
+                    final List<ResolveInfo> resInfo = pm.queryIntentActivities(in, 0);
+                    if (resInfo.size() > 0) {
+                        list.put(shareItems[i], resInfo.get(0).activityInfo.packageName);
+                    }
+                }
+            } else if (shareItems[i].equals("mail")) {
+                Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+                emailIntent.setType("text/plain");
+                emailIntent.setData(Uri.parse("mailto:"));
+                final List<ResolveInfo> resInfo = a.getPackageManager().queryIntentActivities(emailIntent, 0);
+                if (resInfo.size() > 0) {
+                    list.put(shareItems[i], resInfo.get(0).activityInfo.packageName);
+                }
+
+            }else if (shareItems[i].equals("copy")) {
+                if (rate)
+                    list.put(shareItems[i], shareItems[i]);
+            } else {
+                list.put(shareItems[i], shareItems[i]);
+            }
+        }
+        return list;
+    }
+
+    public static boolean isExist(String packageName, Context c) {
+        PackageManager packageManager = c.getPackageManager();
+        try {
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static Drawable getRoundedBg(Bitmap bmp, float radius, int c) {
+        return new StreamDrawable(bmp, radius, c);
+    }
+
+    public static int calculateInSampleSize(BitmapFactory.Options options, float reqWidth, float reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        int inSampleSize = 1;
+
+        if (height > reqHeight && width > reqWidth) {
+
+            // Calculate ratios of height and width to requested height and width
+            final float heightRatio = (float) height / (float) reqHeight;
+            final float widthRatio = (float) width / (float) reqWidth;
+
+            // Use the ratio of the shorter side.
+            if (width > height) {
+                inSampleSize = Math.round(heightRatio);
+            } else
+                inSampleSize = Math.round(widthRatio);
+        }
+        // Round down to a power of two
+        if ((-1 * inSampleSize & inSampleSize) != inSampleSize) {
+            inSampleSize = (int) Math.pow(2, Math.floor(Math.log10(inSampleSize) / Math.log10(2)));
+        }
+        SharedClass.appendLog(height + " " + reqHeight + " calculateInSampleSize " + inSampleSize);
+        return inSampleSize;
+    }
+
+
+    public static Bitmap createOutline(final Bitmap original, float outlineSize) {
+
+        Paint paint = new Paint();
+        paint.setMaskFilter(new BlurMaskFilter(outlineSize, BlurMaskFilter.Blur.NORMAL));
+        return original.extractAlpha(paint, null);
+
+    }
+
+    public static Bitmap createShader(final Bitmap original, int shaderColour) {
+        final Paint paint = new Paint();
+        paint.setColor(shaderColour);
+
+        final BitmapDrawable d = new BitmapDrawable(original);
+        final Bitmap drawBitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas c = new Canvas(drawBitmap);
+        c.drawBitmap(original.extractAlpha(), 0, 0, paint);
+        return drawBitmap;
+    }
+
+    public static Bitmap createShader(final Bitmap original, int shaderColour, View v) {
+        final Paint paint = new Paint();
+        paint.setColor(shaderColour);
+        final Bitmap drawBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas c = new Canvas(drawBitmap);
+        Bitmap scaled = Bitmap.createScaledBitmap(original, v.getWidth(), v.getHeight(), false);
+        c.drawBitmap(scaled.extractAlpha(), 0, 0, paint);
+        return drawBitmap;
+    }
+
+    public static Bitmap getNinePatchBmp(Context c, int source, View v) {
+        NinePatchDrawable npatch;
+        npatch = (NinePatchDrawable) c.getResources().getDrawable(source);
+        npatch.setBounds(new Rect(0, 0, v.getWidth(), v.getHeight()));
+        Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas bmpCanvas = new Canvas(bmp);
+        npatch.draw(bmpCanvas);
+        return bmp;
+    }
+
+    public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, float reqWidth, float reqHeight) {
+        Bitmap b = null;
+        try { 
+            InputStream fin = res.openRawResource(resId); 
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+
+            options.inJustDecodeBounds = true;
+            b = BitmapFactory.decodeStream(fin, null, options);
+
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+            if (b != null) {
+                SharedClass.appendLog("not null temp bmp");
+                if (!b.isRecycled()) {
+                    SharedClass.appendLog("recycle");
+                    b.recycle();
+                    b = null;
+                    System.gc();
+                }
+            }
+            options.inJustDecodeBounds = false;
+            options.inPurgeable = true;
+            fin.reset();
+            b = BitmapFactory.decodeStream(fin, null, options);
+            if (b == null)
+                SharedClass.appendLog("null  bmp");
+        } catch (Exception e) {
+            SharedClass.appendLog(e);
+            return null;
+        }
+        return b;
+    }
+
+
+    public static boolean openInAppDialog(Activity a) {
+        if (a!= null) {
+            if(dialog_show_count<=1){
+                Intent i = new Intent(a, InAppDialog2.class);
+                if(biller!=null){
+                    i.putExtra("price",biller.getPrice());
+                    i.putExtra("price_num",biller.getPriceNum());
+                    i.putExtra("currency",biller.getCurrecny());
+                }
+                boolean hasAds= false;
+                i.putExtra("has_ads", hasAds);
+                if (isLargeScreen(a) && Build.VERSION.SDK_INT >= 18) {
+                    a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);	// keep the current orientation
+                }
+                a.startActivityForResult(i, 1000);
+                SharedClass.slideInTransition(a, true);
+                return true;
+            }else{
+                updateDialogShowCount(a);
+                return false;
+            }
+        }
+        return false;
+    }
+    public static void openInAppDialog(Activity a, Handler handler, String openScenraio) {
+        if (a!= null) {
+            Intent i = new Intent(a, InAppDialog2.class);
+            i.putExtra("scenario", openScenraio);
+            if(biller!=null){
+                 i.putExtra("price",biller.getPrice());
+                    i.putExtra("price_num",biller.getPriceNum());
+                i.putExtra("currency",biller.getCurrecny());
+            }
+            a.startActivityForResult(i, 400);
+            SharedClass.slideInTransition(a, true);
+        }
+    }
+    public static void openInAppDialog(Activity a, Handler handler) {
+        if (a!= null) {
+            Intent i = new Intent(a, InAppDialog2.class);
+            if(biller!=null){
+                i.putExtra("price",biller.getPrice());
+                i.putExtra("price_num",biller.getPriceNum());
+                i.putExtra("currency",biller.getCurrecny());
+            }
+            a.startActivityForResult(i, 400);
+            SharedClass.slideInTransition(a, true);
+            return;
+        }
+        currentActivity = a;
+        final String lang = getLearnLanguageSetting(currentActivity);
+        try {
+            DisplayMetrics metrics = new DisplayMetrics();
+            Activity activity = currentActivity;
+            Display display = activity.getWindowManager().getDefaultDisplay();
+            display.getMetrics(metrics);
+
+            float density = currentActivity.getResources().getDisplayMetrics().density;
+            final LayoutInflater inflater = (LayoutInflater) currentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View v = inflater.inflate(R.layout.center_dialog, null);
+
+            final AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
+            builder.setView(v);
+            builder.setTitle(R.string.pro_title);
+
+            v.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+            v.findViewById(R.id.dialog_spacer).setVisibility(View.GONE);
+
+            TextView msg = (TextView) v.findViewById(R.id.dialog_msg);
+            msg.setVisibility(View.GONE);
+            msg.setPadding(0, 0, 0, (int) (10 * density));
+
+
+            ViewGroup wrapper = (ViewGroup) v.findViewById(R.id.wrapper_content);
+            final AlertDialog dialog = builder.create();
+            Button btn = (Button) inflater.inflate(R.layout.btn, null, false);
+            btn.setText(R.string.check_price);
+            if (biller != null && !biller.getPrice().equals(""))
+                btn.setText(currentActivity.getString(R.string.upgrade_price).replace("%", biller.getPrice()));
+
+            btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    purchase(lang);
+                }
+            });
+            wrapper.addView(btn);
+
+            btn = (Button) inflater.inflate(R.layout.btn, null, false);
+            btn.setText(R.string.ads_unlock);
+            btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    showAds(handler);
+                }
+            });
+            wrapper.addView(btn, 0);
+
+            btn = (Button) inflater.inflate(R.layout.btn, null, false);
+            btn.setText(R.string.cancel);
+            btn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            wrapper.addView(btn);
+            dialog.show();
+        } catch (Exception e) {
+        }
+    }
+
+    public static void purchase(String c) {
+        if(biller!=null)
+            biller.startPurchase();
+    }
+
+    public static void showAds(Handler handler) {
+        boolean connected = false;
+        android.net.ConnectivityManager cm =
+                (android.net.ConnectivityManager) currentActivity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+
+        android.net.NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+        for (NetworkInfo ni : netInfo) {
+            if (ni.isConnected())
+                connected = true;
+        }
+        if (connected) {
+            if (handler != null) {
+                Message msg = new Message();
+                handler.sendMessage(msg);
+            }
+        } else {
+            Toast.makeText(currentActivity, R.string.error_ads, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static boolean showAds2(Handler mShowAdsHandler, Context context) {
+        boolean isConnected = false;
+        if (dialog_show_count>0) {            
+            updateDialogShowCount(context);
+        } else {
+            if (mShowAdsHandler != null) {
+                Message msg = new Message();
+                msg.obj = true;
+                mShowAdsHandler.sendMessage(msg);
+                isConnected = true;
+            }
+        }
+        return isConnected;
+    }
+
+    public static void showAds(Handler handler, String openScenario) {
+        boolean connected = false;
+        ConnectivityManager cm =
+                (ConnectivityManager) currentActivity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+
+        NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+        for (NetworkInfo ni : netInfo) {
+            if (ni.isConnected())
+                connected = true;
+        }
+        appendLog("openScenario " + openScenario);
+
+        if (connected) {
+            if (handler != null) {
+                Message msg = new Message();
+                msg.obj = openScenario;
+                handler.sendMessage(msg);
+            }
+        } else {
+            Toast.makeText(currentActivity, R.string.error_ads, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+   public static void unbindDrawables(View view) {
+        if (view != null) {
+            if (view.getBackground() != null) {
+                view.getBackground().setCallback(null);
+            }
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                ((ImageView) view).getDrawable().setCallback(null);
+            }
+            if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    unbindDrawables(((ViewGroup) view).getChildAt(i));
+                }
+                ((ViewGroup) view).removeAllViews();
+            }
+        }
+    }
+
+    public static void playSound(Context c,int resid) {
+        playSound(c,resid, null);
+    }
+    public static void playSound(final Context c, final int resid, final Handler h) {
+
+        if(!auto_play)
+        {
+            if (h != null) {
+                    Message msg = new Message();
+                    h.sendMessage(msg);
+                }
+            return;
+        }
+            
+        AudioManager audio = null;
+        audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+        switch (audio.getRingerMode()) {
+            case AudioManager.RINGER_MODE_SILENT:
+                if (h != null) {
+                    Message msg = new Message();
+                    h.sendMessage(msg);
+                }
+                break;
+            case AudioManager.RINGER_MODE_VIBRATE:
+                if (h != null) {
+                    Message msg = new Message();
+                    h.sendMessage(msg);
+                }
+                break;
+            default:
+                Runnable r = new Runnable() {
+                    @Override
+                    public void run() {
+                        try{
+                            MediaPlayer mp = MediaPlayer.create(c, resid);                      
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                       if (h != null) {
+                                            Message msg = new Message();
+                                            h.sendMessage(msg);
+                                        }                                
+                                    mp.release();
+                                }
+                            });
+                            mp.start();
+                         }catch(Exception e){
+                            SharedClass.appendLog(e);
+                         }
+                    }
+                };
+                Thread thread = new Thread(r);
+                thread.start();
+                break;
+
+        }
+    }
+
+    
+    public static Uri getIconFile(Context c) {
+        AssetManager assetManager = c.getAssets();
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            try {
+                String str = Environment.getExternalStorageDirectory() + "/Android/data/" + c.getPackageName();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+                    str = c.getExternalFilesDir(null).getPath().replace("/files", "");
+                File file = new File(str + "/logo.png");
+                SharedClass.appendLog("icon path " + str);
+                if (file.exists() && file.length() != 20256)
+                    file.delete();
+
+                if (!file.exists()) {
+                    file.getParentFile().mkdir();
+                    InputStream is;
+                    try {
+                        is = assetManager.open("logo.png");
+
+                        OutputStream os = new FileOutputStream(file);
+                        byte[] buffer = new byte[1024];
+                        int length;
+                        while ((length = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, length);
+                        }
+                        is.close();
+                        os.flush();
+                        os.close();
+                        SharedClass.appendLog("icon created");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+                }
+                if (Build.VERSION.SDK_INT>=24) {
+                    return FileProvider.getUriForFile(c, "com.drabetia.german.fileProvider", file);
+                } else {
+                    return Uri.fromFile(file);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
+    }
+
+    public static boolean isExceptional(Context c, String keyword, String sound_lang, String learnlang) {
+        if (sound_lang.startsWith("zh"))
+            sound_lang = "zh";
+        String[] exTerms = c.getResources().getStringArray(R.array.array_exception_terms);
+        for (int i = 0; i < exTerms.length; i++) {
+            if (exTerms[i].equals(learnlang + "_" + keyword))
+                return true;
+        }
+
+        String[] exSounds = c.getResources().getStringArray(R.array.array_exception_sound);
+        for (int i = 0; i < exSounds.length; i++) {
+            if (exSounds[i].equals(sound_lang + "_" + keyword))
+                return true;
+        }
+        return false;
+    }
+
+    public static boolean isExceptional(Context c, TermBean term, String sound_lang, String learnlang) {
+
+        if (term.getTitle(sound_lang).trim().length() <= 0 || term.getTitle(learnlang).trim().length() <= 0)
+            return true;
+
+        return false;
+    }
+    public static boolean isExceptional(Context c, Term term) {      
+        if (term.getTerm().trim().length() <= 0 || term.getTranslate().trim().length() <= 0)
+            return true;
+
+        return false;
+    }
+
+    public static String capitalize(String s) {
+        if (s == null || s.length() == 0) {
+            return "";
+        }
+        char first = s.charAt(0);
+        if (Character.isUpperCase(first)) {
+            return s;
+        } else {
+            return Character.toUpperCase(first) + s.substring(1);
+        }
+    }
+
+
+    public static void sendFeedback(final Context context) {
+        String subject = context.getString(R.string.feedback_email);
+        subject = subject.replace("$2", context.getString(R.string.app_name2) + " (" + context.getString(R.string.de_name) + ")");
+        subject = subject.replace("$1", context.getString(R.string.feedback));
+
+        sendFeedback(context, subject);
+    }
+
+    public static void sendFeedback(final Context context, String subject) {
+        try {
+            String deviceManufacturer = Build.MANUFACTURER;
+            String model = Build.MODEL;
+            if (model.startsWith(deviceManufacturer)) {
+                model = capitalize(model);
+            } else {
+                model = capitalize(deviceManufacturer) + " " + model;
+            }
+
+            String body = context.getString(R.string.debug_msg) + "\n---------------------------------------------------";
+            body += "\nApp version: " + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            body += "\nModel: " + model;
+            body += "\nOS version: " + Build.VERSION.RELEASE;
+            body += "\nUser language: " + SharedClass.getPreferredLanguageSetting(context);
+            body += "\nLearning language: " + SharedClass.getLearnLanguageSetting(context);
+            body += "\nDevice language: " + SharedClass.default_lang;
+            body += "\nISO Country Code: " + SharedClass.default_country;
+            body += "\n\n";
+            Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+            emailIntent.setData(Uri.parse("mailto:"));
+            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{feedback_email});
+            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "" + subject);
+            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+            emailIntent.setData(Uri.parse("mailto:" + feedback_email));
+            context.startActivity(emailIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+	 
+	 static public void testPlay(Context ct, int sound_id) { 
+		 Resources res = ct.getResources();
+		 AssetFileDescriptor afd = res.openRawResourceFd(sound_id);
+		 byte[] sound;
+		 sound = new byte[(int) afd.getLength() - 72];
+		 try {
+			InputStream iStream=ct.getResources().openRawResource(sound_id); 
+			// skip the file header
+			iStream.skip(72);
+			int bufferSize = AudioTrack.getMinBufferSize(AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM),
+					      AudioFormat.CHANNEL_CONFIGURATION_STEREO,
+					      AudioFormat.ENCODING_PCM_16BIT);
+		      AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM),
+					      AudioFormat.CHANNEL_CONFIGURATION_STEREO,
+					      AudioFormat.ENCODING_PCM_16BIT,
+					      bufferSize,
+					      AudioTrack.MODE_STREAM);
+		      audioTrack.setPlaybackRate((int)(AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM)*0.9f)); 
+		      int c = (int) (ct.getResources().openRawResourceFd(sound_id).getLength()); 
+		      audioTrack.play();  
+		      for (int i = 0; i < c; )
+			      { 
+			      	    int r = 1024;
+					    int k = iStream.read(sound,0,r); 
+	                    if (k == -1)
+	                    	break;
+	                    i += k;
+					    audioTrack.write(sound, 0, k); 
+			      }   
+			            iStream.close();  
+			            audioTrack.stop();
+			            audioTrack.release();
+	     }catch(IOException e){
+	    	   e.printStackTrace();
+		     
+	     }	 
+		}
+	
+	
+	public static String getShareLink(Context ct) {
+		if (ct.getString(R.string.market_link2).endsWith("="))
+			return ct.getString(R.string.market_link2)+ct.getPackageName();
+		else
+			return ct.getString(R.string.market_link2);
+	}
+	
+	public static String getShareLink2(Context ct) {
+		if (shareLink!=null)
+		   return shareLink;
+		else
+			return null;
+	} 
+	
+	public static String getAppLink(Context ct) {
+		if (appLink.length()>0)
+		   return appLink;
+		else
+			return ct.getString(R.string.market_link)+ct.getPackageName();
+	}
+	
+	public static void routeToAppStore(Activity ct) {  
+			final int RequestCode=200;
+		        try {
+		        	ct.startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getAppLink(ct))), RequestCode); 
+				} catch (Exception e) {
+					ct.startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getShareLink(ct))), RequestCode);
+				}  
+	}
+	
+	public static void routeToAppStore2(Activity ct) {
+		try {
+        	ct.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getAppLink(ct))));
+		} catch (Exception e) {
+			ct.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getShareLink(ct)))); 
+		}
+}
+	
+	public static String getDictionaryPackage(String learningLanguage,String preferredLanguage,Context ct) {
+		if (dictLink!=null && dictLink.length()>0)
+			return dictLink; 
+			String packageName = "";
+		    if (learningLanguage.startsWith("it")) packageName =  ct.getString(R.string.ei_dict);
+		    else if (learningLanguage.startsWith("ja")) packageName = ct.getString(R.string.ej_dict);
+		    else if (learningLanguage.startsWith("ko")) packageName = ct.getString(R.string.ek_dict);
+		    else if (learningLanguage.startsWith("es")) packageName = ct.getString(R.string.es_dict);	
+		    else if (learningLanguage.startsWith("en")) {
+			    if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.ec_dict);
+			    else if (preferredLanguage.startsWith("de")) packageName = ct.getString(R.string.eg_dict);
+			    else if (preferredLanguage.startsWith("fr")) packageName = ct.getString(R.string.ef_dict);
+			    else if (preferredLanguage.startsWith("el")) packageName = ct.getString(R.string.ee_dict);
+			    else if (preferredLanguage.startsWith("nl")) packageName = ct.getString(R.string.en_dict);
+			    else if (preferredLanguage.startsWith("tr")) packageName = ct.getString(R.string.et_dict);
+			    else if (preferredLanguage.startsWith("ru")) packageName = ct.getString(R.string.er_dict);
+			    else if (preferredLanguage.startsWith("pt")) packageName = ct.getString(R.string.ep_dict);
+			    else if (preferredLanguage.startsWith("ja")) packageName = ct.getString(R.string.ej_dict);
+	    	    else if (preferredLanguage.startsWith("ko")) packageName = ct.getString(R.string.ek_dict);
+	    	    else if (preferredLanguage.startsWith("es")) packageName = ct.getString(R.string.es_dict);
+	    	    else if (preferredLanguage.startsWith("it")) packageName = ct.getString(R.string.ei_dict);   
+	    	    else if (preferredLanguage.startsWith("ar")) packageName = ct.getString(R.string.ea_dict);
+	    	    else   packageName = ct.getString(R.string.eng_dict); 
+		    }
+		    else if (learningLanguage.startsWith("de")) 
+		    	{
+		    	packageName = ct.getString(R.string.eg_dict);
+		        if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.gc_dict);
+		    	else packageName = ct.getString(R.string.eg_dict);  
+		    	}
+		    else if (learningLanguage.startsWith("fr")) 
+		    	{
+		    	packageName = ct.getString(R.string.ef_dict);
+		        if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.fc_dict);
+		    	else packageName = ct.getString(R.string.ef_dict);  
+		    	}
+		    else if (learningLanguage.startsWith("zh")) 
+		    	{
+		    	packageName = ct.getString(R.string.ec_dict);
+		    	 if (preferredLanguage.startsWith("en")) packageName = ct.getString(R.string.ec_dict);
+		    	 else if (preferredLanguage.startsWith("fr")) packageName = ct.getString(R.string.fc_dict);
+		    	 else if (preferredLanguage.startsWith("de")) packageName = ct.getString(R.string.gc_dict);
+		    	}
+		    else if (learningLanguage.startsWith("nl")) packageName = ct.getString(R.string.en_dict);
+		    else if (learningLanguage.startsWith("ru")) packageName = ct.getString(R.string.er_dict);
+		    else if (learningLanguage.startsWith("tr")) packageName = ct.getString(R.string.et_dict);
+		    else if (learningLanguage.startsWith("pt")) packageName = ct.getString(R.string.ep_dict);
+		    else if (learningLanguage.startsWith("el")) packageName = ct.getString(R.string.ee_dict);
+		    else if (learningLanguage.startsWith("ar")) packageName = ct.getString(R.string.ea_dict);
+		    else if (learningLanguage.startsWith("hi")) packageName = ct.getString(R.string.ehi_dict);
+		    else if (learningLanguage.startsWith("id")) packageName = ct.getString(R.string.eid_dict);
+		    else if (learningLanguage.startsWith("vi")) packageName = ct.getString(R.string.evi_dict);
+		    else if (learningLanguage.startsWith("th")) packageName = ct.getString(R.string.eth_dict);
+
+		    return packageName;
+	}
+	
+	public static String getDictionaryPackageLink(String learningLanguage,String preferredLanguage,Context ct) {
+		if (dictLink!=null && dictLink.length()>0)
+			return dictLink; 
+			String packageName = "";
+		    if (learningLanguage.startsWith("it")) packageName =  ct.getString(R.string.ei_dict_link);
+		    else if (learningLanguage.startsWith("ja")) packageName = ct.getString(R.string.ej_dict_link);
+		    else if (learningLanguage.startsWith("ko")) packageName = ct.getString(R.string.ek_dict_link);
+		    else if (learningLanguage.startsWith("es")) packageName = ct.getString(R.string.es_dict_link);	
+		    else if (learningLanguage.startsWith("en")) {
+			    if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.ec_dict_link);
+			    else if (preferredLanguage.startsWith("de")) packageName = ct.getString(R.string.eg_dict_link);
+			    else if (preferredLanguage.startsWith("fr")) packageName = ct.getString(R.string.ef_dict_link);
+			    else if (preferredLanguage.startsWith("el")) packageName = ct.getString(R.string.ee_dict_link);
+			    else if (preferredLanguage.startsWith("nl")) packageName = ct.getString(R.string.en_dict_link);
+			    else if (preferredLanguage.startsWith("tr")) packageName = ct.getString(R.string.et_dict_link);
+			    else if (preferredLanguage.startsWith("ru")) packageName = ct.getString(R.string.er_dict_link);
+			    else if (preferredLanguage.startsWith("pt")) packageName = ct.getString(R.string.ep_dict_link);
+			    else if (preferredLanguage.startsWith("ja")) packageName = ct.getString(R.string.ej_dict_link);
+	    	    else if (preferredLanguage.startsWith("ko")) packageName = ct.getString(R.string.ek_dict_link);
+	    	    else if (preferredLanguage.startsWith("es")) packageName = ct.getString(R.string.es_dict_link);
+	    	    else if (preferredLanguage.startsWith("it")) packageName = ct.getString(R.string.ei_dict_link);   
+	    	    else if (preferredLanguage.startsWith("ar")) packageName = ct.getString(R.string.ea_dict_link);
+	    	    else   packageName = ct.getString(R.string.eng_dict_link); 
+		    }
+		    else if (learningLanguage.startsWith("de")) 
+		    	{
+		    	packageName = ct.getString(R.string.eg_dict_link);
+		        if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.gc_dict_link);
+		    	else packageName = ct.getString(R.string.eg_dict_link);  
+		    	}
+		    else if (learningLanguage.startsWith("fr")) 
+		    	{
+		    	packageName = ct.getString(R.string.ef_dict_link);
+		        if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.fc_dict_link);
+		    	else packageName = ct.getString(R.string.ef_dict_link);  
+		    	}
+		    else if (learningLanguage.startsWith("zh")) 
+		    	{
+		    	packageName = ct.getString(R.string.ec_dict_link);
+		    	 if (preferredLanguage.startsWith("en")) packageName = ct.getString(R.string.ec_dict_link);
+		    	 else if (preferredLanguage.startsWith("fr")) packageName = ct.getString(R.string.fc_dict_link);
+		    	 else if (preferredLanguage.startsWith("de")) packageName = ct.getString(R.string.gc_dict_link);
+		    	}
+		    else if (learningLanguage.startsWith("nl")) packageName = ct.getString(R.string.en_dict_link);
+		    else if (learningLanguage.startsWith("ru")) packageName = ct.getString(R.string.er_dict_link);
+		    else if (learningLanguage.startsWith("tr")) packageName = ct.getString(R.string.et_dict_link);
+		    else if (learningLanguage.startsWith("pt")) packageName = ct.getString(R.string.ep_dict_link);
+		    else if (learningLanguage.startsWith("el")) packageName = ct.getString(R.string.ee_dict_link);
+		    else if (learningLanguage.startsWith("ar")) packageName = ct.getString(R.string.ea_dict_link);
+		    else if (learningLanguage.startsWith("hi")) packageName = ct.getString(R.string.ehi_dict_link);
+		    else if (learningLanguage.startsWith("id")) packageName = ct.getString(R.string.eid_dict_link);
+		    else if (learningLanguage.startsWith("vi")) packageName = ct.getString(R.string.evi_dict_link);
+		    else if (learningLanguage.startsWith("th")) packageName = ct.getString(R.string.eth_dict_link);
+
+		    return packageName;
+	}
+	
+	public static boolean hasReading(String lang) {
+		return lang.equals("en") || lang.equals("en_US") || lang.equals("en_GB")  || lang.equals("en_UK") || lang.equals("zh-Hant") || lang.equals("zh_Hant") ||
+				lang.equals("zh-Hans") || lang.equals("zh_Hans") || lang.equals("ja") || lang.equals("ko") || lang.equals("ru") || lang.equals("el") || lang.equals("ar") ||
+				lang.equals("th") || lang.equals("hi")
+			   ;
+	}
+	
+	public static boolean setTypeface(String lang) {
+		if (Build.VERSION.SDK_INT < 21) {
+		if (lang.equals("el") || lang.equals("ar") || lang.equals("vi") || lang.equals("tr")
+				|| lang.equals("ru")
+			)
+			return false;
+		else
+			return true;
+		} else if (Build.VERSION.SDK_INT >= 21) {
+			return lang.equals("zh-Hant") || lang.equals("zh_Hant") || lang.equals("zh-Hans") || lang.equals("zh_Hans");
+		}
+			
+		return true;
+	}
+	
+	public static boolean showSearchAds() {
+		Random random = new Random();
+		double seedValue = random.nextDouble();
+		SharedClass.appendLog("seed="+String.valueOf(seedValue));
+		if (seedValue<0.5) {
+				return false;
+		} else {
+			return true;	
+		}
+	}
+	
+		
+	public static boolean showRewardAds() {
+		long probability = 0;
+		if (tap_count<=0) {
+			probability = 0;
+		} else if (tap_count<=2) {
+			probability = 10;
+		} else if (tap_count<=4) {
+			probability = 20;
+		} else if (tap_count<=6) {
+			probability = 30;
+		} else if (tap_count<=8) {
+			probability = 40;
+		} else if (tap_count<=10) {
+			probability = 50;
+		} else if (tap_count<=12) {
+			probability = 60;
+		} else   
+			probability = 70;
+		
+		try {
+			if (mContext!=null && isLargeScreen((Activity)mContext)) { 
+				 probability = probability/2 ; 
+			}
+		} catch (Exception e) {}
+		
+		if (probability>reward_ad_limit) probability = reward_ad_limit;
+		
+		Random random = new Random();
+		double seedValue = random.nextInt(100); 
+		SharedClass.appendLog("seed="+String.valueOf(seedValue));
+		if (seedValue<probability) {
+				return true;
+		} else {
+			return false;	
+		}
+	}
+	
+	
+	public static boolean showNativeAds() {
+		long probability = 0;
+		if (tap_count<=0) {
+			probability = 0;
+		} else if (tap_count<=2) {
+			probability = 10;
+		} else if (tap_count<=4) {
+			probability = 20;
+		} else if (tap_count<=6) {
+			probability = 40;
+		} else if (tap_count<=8) {
+			probability = 60;
+		} else if (tap_count<=10) {
+			probability = 80;
+		} else    
+			probability = 100;
+		
+		if (probability>native_ad_limit) probability = native_ad_limit;
+		
+		Random random = new Random();
+		double seedValue = random.nextInt(100); 
+		SharedClass.appendLog("seed="+String.valueOf(seedValue));
+		if (seedValue<probability) {
+				return true;
+		} else {
+			return false;	
+		}
+	}
+	
+	public static boolean showAds() {
+		Random random = new Random();
+		double seedValue = random.nextDouble();
+		SharedClass.appendLog("seed="+String.valueOf(seedValue));
+		if (seedValue<0.25) {
+				return false;
+		} else {
+			return true;	
+		}
+	}
+	
+	public static boolean inPeriod() { 
+	 Calendar cal = Calendar.getInstance();
+	 
+	 Calendar start = Calendar.getInstance();
+	 start.set(Calendar.DAY_OF_MONTH, 23);
+	 start.set(Calendar.MONTH, 11);
+	 start.set(Calendar.YEAR, 2014);
+	 start.set(Calendar.HOUR_OF_DAY, 0);
+	 start.set(Calendar.MINUTE, 0);
+	 start.set(Calendar.SECOND, 0);
+	 
+	 
+     Calendar end = Calendar.getInstance();
+	 end.set(Calendar.DAY_OF_MONTH, 29);
+	 end.set(Calendar.MONTH, 11);
+	 end.set(Calendar.YEAR, 2014);
+	 end.set(Calendar.HOUR_OF_DAY, 23);
+	 end.set(Calendar.MINUTE, 59);
+	 end.set(Calendar.SECOND, 59);
+	 
+	 
+	 if (cal.getTimeInMillis()>=start.getTimeInMillis() && cal.getTimeInMillis()<=end.getTimeInMillis())
+		 return true;
+	 else
+		 return false;
+	}
+	
+	public static boolean checkConnection(Context ct) {
+		ConnectivityManager connMgr = (ConnectivityManager) 
+		         ct.getSystemService(Context.CONNECTIVITY_SERVICE);
+		    NetworkInfo[] networkInfo = connMgr.getAllNetworkInfo();
+		    for (NetworkInfo info : networkInfo)
+		    	if (info.isConnected())
+		    		return true;
+		    return false;
+	}
+	
+	public static String getAdsId(Context ct) {
+		String learn = getLearnLanguageSetting(ct);
+		String pref = getPreferredLanguageSetting(ct);
+		int codeIndex = 0;
+		
+		if (learn.equals("zh_Hant")) learn = "zht";
+		else if (learn.equals("zh_Hans")) learn = "zhs";
+	    if (learn.contains("_")) {
+	    	codeIndex = learn.indexOf("_");
+	    	learn = learn.substring(0,codeIndex);
+	    } else if (learn.contains("-")) {
+	    	codeIndex = learn.indexOf("-");
+	    	learn = learn.substring(0,codeIndex);
+	    } 
+	    if (pref.equals("zh_Hant")) pref = "zht";
+		else if (pref.equals("zh_Hans")) pref = "zhs";
+	    if (pref.contains("_")) {
+	    	codeIndex = pref.indexOf("_");
+	    	pref = pref.substring(0,codeIndex);
+	    } else if (pref.contains("-")) {
+	    	codeIndex = pref.indexOf("-");
+	    	pref = pref.substring(0,codeIndex);
+	    }
+	    
+		return ct.getString(R.string.ads_prefix) + "bvl_"+learn+"_"+pref+"_phrase_android";
+	}
+	 
+	
+	public static boolean hasZipFile(Context ct, String lang) {
+		if (lang.startsWith("zh")) lang = "zh"; 
+		int zipSize = ct.getResources().getInteger(SharedClass.getResource(ct, lang+"_size_zipped", "integer"));
+		String zipPath = "";
+		// check sd card
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+		{ 		
+			 try {
+				zipPath = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
+				
+			 	if (Build.VERSION.SDK_INT>=8) {
+			 		zipPath = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
+			 	}
+			 	
+		        File dir = new File (zipPath);
+		        if (dir.exists())
+		        {
+		        	zipPath += File.separator;
+		        	// check zip file
+		        	File file = new File(zipPath+lang+"_pic.jpg");
+					if (file.isFile()) {
+						if (file.length()==zipSize) { 
+							return true;
+						} else {
+							file.delete();
+						}
+					} 
+		        }
+		    }catch(Exception e){}
+		}
+		// check data folder
+		zipPath = "/data/data/"+ct.getPackageName()+"/";		
+        File dir = new File (zipPath);
+        if (dir.exists())
+        {	
+        	zipPath += File.separator; 
+        	File file = new File(zipPath+lang+"_pic.jpg");
+			if (file.isFile()) {
+				if (file.length()==zipSize) { 
+					return true;
+				} else {
+					file.delete();
+				}
+			} 
+        }  
+        
+        return false;
+	}
+	
+	public static String getZipFile(Context ct, String lang) {
+		if (lang.startsWith("zh")) lang = "zh"; 
+		int zipSize = ct.getResources().getInteger(SharedClass.getResource(ct, lang+"_size_zipped", "integer"));
+		String zipPath = "";
+		// check sd card
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+		{ 		
+			 try {
+				zipPath = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
+				
+			 	if (Build.VERSION.SDK_INT>=8) {
+			 		zipPath = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
+			 	}
+			 	
+		        File dir = new File (zipPath);
+		        if (dir.exists())
+		        {
+		        	zipPath = dir + File.separator;
+		        	// check zip file
+		        	File file = new File(zipPath+lang+"_pic.jpg");
+					if (file.isFile()) {
+						if (file.length()==zipSize) { 
+							return zipPath;
+						}
+					} 
+		        }
+		    }catch(Exception e){}
+		}
+		// check data folder
+		zipPath = "/data/data/"+ct.getPackageName()+"/";		
+        File dir = new File (zipPath);
+        if (dir.exists())
+        {	
+        	zipPath = dir + File.separator; 
+        	File file = new File(zipPath+lang+"_pic.jpg");
+			if (file.isFile()) {
+				if (file.length()==zipSize) { 
+					return zipPath;
+				}
+			} 
+        }  
+        
+        return "";
+	}
+	
+	public static String setZipPath(Context ct, String lang) {
+		if (lang.startsWith("zh")) lang = "zh";
+		boolean externalMemoryAvailable = "mounted".equals(Environment.getExternalStorageState());
+		String available_path = "";
+		// check sd card
+		if (externalMemoryAvailable)
+		{ 		
+			 try {
+				 available_path = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
+				
+			 	if (Build.VERSION.SDK_INT>=8) {
+			 		 available_path = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
+			 	}
+			 	externalMemoryAvailable = true;
+			}catch(Exception e){
+				externalMemoryAvailable = false;
+		    }
+		}
+		
+		int zip_size = ct.getResources().getInteger(SharedClass.getResource(ct, lang+"_size_zipped", "integer"));
+		int unzip_size = ct.getResources().getInteger(SharedClass.getResource(ct, lang+"_size", "integer"));
+		double availableInternalMemory = AvailableSpaceHandler.getInternalAvailableSpaceInBytes()*1.0;
+		double availableExternalMemory = AvailableSpaceHandler.getExternalAvailableSpaceInBytes(ct)*1.0;
+		// if sd memory is enough
+		if (externalMemoryAvailable && availableExternalMemory>(zip_size+unzip_size)*1.1){ 
+		try   {
+			 available_path = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
+			 	if (Build.VERSION.SDK_INT>=8) {
+			 		available_path = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/"; }
+		        File dir = new File (available_path);
+		        if (!dir.exists()) dir.mkdirs();	
+		        SharedClass.appendLog(available_path+" sd");
+		        return available_path;
+		    }catch(Exception e){
+                   			
+		    }  
+		}
+		if (availableInternalMemory>(zip_size+unzip_size)*1.1) {
+			available_path = "/data/data/"+ct.getPackageName()+"/";
+			 File dir = new File (available_path);
+		        if (!dir.exists()) dir.mkdirs(); 
+		        
+		        SharedClass.appendLog(available_path+" root");
+		        return available_path;
+			
+		} else           
+		
+		 return "";
+	}
+
+    public static String setZipPath2(Context context, String language) {
+        String extPath = "";
+        if (language.startsWith("zh")) language = "zh";
+        boolean ext = false;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            try {
+                extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/";
+                if (android.os.Build.VERSION.SDK_INT >= 8)
+                    extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
+                ext = true;
+            } catch (Exception e) {
+            }
+        }
+        int zippedLangSize = context.getResources().getInteger(getResource(context, language + "_size_zipped", "integer"));
+        context.getResources().getInteger(getResource(context, language + "_size", "integer"));
+
+        double internal = (double) AvailableSpaceHandler.getInternalAvailableSpaceInBytes() * 1.0;
+        double external = (double) AvailableSpaceHandler.getExternalAvailableSpaceInBytes(context) * 1.0;
+        // require 10% more free space than the zipped size
+        if (ext && external > zippedLangSize * 1.1) {
+            try {
+                File path = new File(extPath);
+                if (!path.exists()) path.mkdirs();
+                return extPath;
+            } catch (Exception e) {
+            }
+        }
+        if (internal > zippedLangSize * 1.1) {
+            extPath = "/data/data/" + context.getPackageName() + "/";
+            File path = new File(extPath);
+            if (!path.exists()) path.mkdirs();
+            return extPath;
+        }
+        return "";
+    }
+
+    //check extra sound
+    public static boolean hasExtraSoundFile(Context context, String language) {
+        boolean extra = false;
+        if (language.startsWith("zh")) language = "zh";
+
+        String state = Environment.getExternalStorageState();
+        SharedClass.appendLog(state + " hasExtraSoundFile " + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            try {
+                String extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/" + language + "/";
+                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/" + language + "/";
+                }
+                File path = new File(extPath);
+                extra = path.exists();
+            } catch (Exception e) {
+            }
+        }
+        if (!extra) {
+            File path = new File("/data/data/" + context.getPackageName() + "/sound/" + language + "/");
+            if (path.exists()) extra = true;
+        }
+        return extra;
+    }
+
+    public static String setSoundPath2(Context context, String lang) {
+        if (lang.contains("_")) lang = lang.substring(0, lang.indexOf("_"));
+        else if (lang.contains("-")) lang = lang.substring(0, lang.indexOf("-"));
+
+        String state = Environment.getExternalStorageState();
+        SharedClass.appendLog(state + " setSoundPath " + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            try {
+                String extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/" + lang + "/";
+                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/" + lang + "/";
+                }
+                File path = new File(extPath);
+                if (!path.exists()) {
+                    path.mkdirs();
+                }
+                return extPath;
+            } catch (Exception e) {
+            }
+        }
+        String path = "/data/data/" + context.getPackageName() + "/sound/";
+        File pathFile = new File(path);
+        if (!pathFile.exists()) {
+            pathFile.mkdirs();
+        }
+        return path + lang + "/";
+    }
+
+    public static String getExtraSoundFilePath(Context context, String lang) {
+        if (lang.contains("_")) lang = lang.substring(0, lang.indexOf("_"));
+        else if (lang.contains("-")) lang = lang.substring(0, lang.indexOf("-"));
+        String state = Environment.getExternalStorageState();
+        SharedClass.appendLog(state + " getExtraSoundFilePath " + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            try {
+                String extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/" + lang + "/";
+                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                    extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/" + lang + "/";
+                }
+                File path = new File(extPath);
+                if (path.exists()) return extPath;
+            } catch (Exception e) {
+            }
+        }
+        //internal extra
+        String path = "/data/data/" + context.getPackageName() + "/sound/" + lang + "/";
+        File fPath = new File(path);
+        if (fPath.exists()) {
+            return path;
+        }
+        return setSoundPath2(context, lang);
+    }
+
+    public static String setSoundPath(Context context, String language) {
+        String extPath = "";
+        if (language.startsWith("zh")) language = "zh";
+
+        String state = Environment.getExternalStorageState();
+        SharedClass.appendLog(state + " setSoundPath " + ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        boolean ext = false;
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            try {
+                extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/";
+                if (android.os.Build.VERSION.SDK_INT >= 8)
+                    extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/";
+                ext = true;
+            } catch (Exception e) {
+            }
+        }
+        int langSize = context.getResources().getInteger(getResource(context, language + "_size", "integer"));
+
+        double internal = (double) AvailableSpaceHandler.getInternalAvailableSpaceInBytes() * 1.0;
+        double external = (double) AvailableSpaceHandler.getExternalAvailableSpaceInBytes(context) * 1.0;
+        // require 10% more free space than the language size
+        if (ext && external > langSize * 1.1) {
+            try {
+                File path = new File(extPath);
+                if (!path.exists()) path.mkdirs();
+                return extPath + language + "/";
+            } catch (Exception e) {
+            }
+        }
+        if (internal > langSize * 1.1) {
+            String intPath = "/data/data/" + context.getPackageName() + "/sound/";
+            File path = new File(intPath);
+            if (!path.exists()) path.mkdirs();
+            return intPath + language + "/";
+        }
+        String message = context.getString(R.string.msg_no_space);
+        Toast.makeText(context, message.replace("%", "" + (double) langSize * 1.1), Toast.LENGTH_SHORT).show();
+        return "";
+    }
+
+    public static String setSoundPath(Context context, String language, String root) {
+        if (language.startsWith("zh")) language = "zh";
+        File path = new File(root + "sound/");
+        if (!path.exists()) {
+            path.mkdirs();
+        }
+        return root + "sound/" + language + "/";
+    }
+
+    public static boolean isExtraLang(Context context, String language) {
+        String[] extraLang = context.getResources().getStringArray(R.array.array_language_extra);
+        for (String languageName : extraLang) {
+            if (languageName.equalsIgnoreCase(language)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void openDict(final Activity v, final String packageDict) {
+        try {
+            if (isExist(packageDict, v)) {
+                SharedClass.sendTrackerEvent(v, "App Corner action", "Launch Dictionary App", "" + Build.VERSION.RELEASE, 1);
+                Intent launchIntent = v.getPackageManager().getLaunchIntentForPackage(packageDict);
+                if (launchIntent != null) {
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    v.startActivity(launchIntent);//null pointer check in case package name was not found
+                }
+            } else {
+                sendTrackerEvent(v, "App Corner action", "Go to App Store", "" + Build.VERSION.RELEASE, 1);
+
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                        openNewApp(v, packageDict);
+                    }
+                };
+                DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                };
+                alertDialogBuilder.setMessage(R.string.dict_msg);
+                alertDialogBuilder.setPositiveButton(v.getString(R.string.dict_option_ok), okListener);
+                alertDialogBuilder.setNeutralButton(v.getString(R.string.dict_option_later), cancelListener);
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.setCancelable(true);
+                alertDialog.show();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void openNewApp(final Activity v, final String packageName) {
+        try {
+            sendTrackerEvent(v, "Track rating", "Go to App Store New App", "", 1);
+            v.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.getString(R.string.market_link) + packageName)));
+        } catch (Exception e) {
+            // market link failed, now open browser
+            final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(SharedClass.homePage));
+            // build custom tab
+            if (Build.VERSION.SDK_INT >= 18) {
+                final Bundle extras = new Bundle();
+                extras.putBinder("android.support.customtabs.extra.SESSION", null);
+                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", v.getResources().getColor(R.color.theme_color));
+                intent.putExtras(extras);
+            }
+            v.startActivity(intent);
+        }
+    }
+
+    public static boolean checkUpdateInformation(final Activity v, HashMap<String, String> mapUpdate, boolean forceToShowMessage) {
+        // false once a forced download or update dialog is prepared
+        boolean canContinue = true;
+        String appLink = "";
+        boolean dialogShown = false;
+
+        int appUpdate = -1, newAppUpdate = -1, minOS = 0;
+
+        String message;
+        if (mapUpdate.containsKey("appUpdate")) {
+            appUpdate = Integer.parseInt(mapUpdate.get("appUpdate"));
+        }
+        if (mapUpdate.containsKey("newAppUpdate")) {
+            newAppUpdate = Integer.parseInt(mapUpdate.get("newAppUpdate"));
+        }
+        if (mapUpdate.containsKey("minOS")) {
+            minOS = Integer.parseInt(mapUpdate.get("minOS"));
+        }
+        if (mapUpdate.containsKey("appLink")) {
+            appLink = mapUpdate.get("appLink");
+        }
+
+        if (Build.VERSION.SDK_INT >= minOS && minOS > 0) {
+            if (newAppUpdate > 0 && appLink.length() > 0 && !SharedClass.isExist(appLink, v)) {
+                message = mapUpdate.get("newAppMessage");
+                final String downloadLink = mapUpdate.get("appLink");
+                if (message == null) {
+                    if (newAppUpdate == 1)
+                        message = v.getString(R.string.upgrade_alert);
+                    else
+                        message = v.getString(R.string.upgrade_alert_force);
+                }
+                try {
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                    alertDialogBuilder.setTitle(R.string.upgrade_title);
+                    if (newAppUpdate != 2) {
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                                sendTrackerEvent(v, "Track rating", "Tap Download New App", "1", 1);
+                                openNewApp(v, downloadLink);
+                            }
+                        };
+                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                sendTrackerEvent(v, "Track rating", "Cancel Download New App", "1", 1);
+                                dialog.cancel();
+                            }
+                        };
+                        alertDialogBuilder.setMessage(message);
+                        alertDialogBuilder.setPositiveButton(v.getString(R.string.ok), okListener);
+                        alertDialogBuilder.setNeutralButton(v.getString(R.string.download_later), cancelListener);
+                    } else {
+                        DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
+                                sendTrackerEvent(v, "Track rating", "Tap Download New App", "2", 1);
+                                openNewApp(v, downloadLink);
+                                Intent intent = new Intent();
+                                v.setResult(Activity.RESULT_OK, intent);
+                                Bundle b = new Bundle();
+                                b.putBoolean("close", true);
+                                intent.putExtras(b);
+                                v.finish();
+                            }
+                        };
+                        alertDialogBuilder.setMessage(message);
+                        alertDialogBuilder.setNeutralButton(v.getString(R.string.ok), okListener);
+                        canContinue = false;
+                    }
+                    AlertDialog alertDialog = alertDialogBuilder.create();
+                    if (newAppUpdate == 2) {
+                        alertDialog.setCancelable(false);
+                    } else {
+                        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                sendTrackerEvent(v, "Track rating", "Cancel Download New App", "1", 1);
+                            }
+                        });
+                    }
+
+                    dialogShown = true;
+                    alertDialog.show();
+
+                } catch (Exception e) {
+                    appendLog(e);
+                }
+            } else if (appUpdate > 0 && mapUpdate.containsKey("appUpdate")) {
+                String currVersion;
+                currVersion = "";
+                try {
+                    currVersion = v.getPackageManager().getPackageInfo(v.getPackageName(), 0).versionName;
+                } catch (Exception e) {
+                    appendLog(e);
+                }
+                // becomes false when the published version is newer than the installed one
+                boolean available = true;
+                if (!currVersion.equals(mapUpdate.get("version")) && (appUpdate > 0 || forceToShowMessage)) {
+                    //update logic
+                    if (!currVersion.equals("")) {
+                        String[] availableVerStrs = mapUpdate.get("version").split("\\.");
+                        String[] appVerStrs = currVersion.split("\\.");
+                        if (availableVerStrs.length != appVerStrs.length) {
+                            for (int i = 0; i < Math.max(availableVerStrs.length, appVerStrs.length); i++) {
+                                int availableVer = 0;
+                                int appVer = 0;
+                                if (i < availableVerStrs.length)
+                                    availableVer = Integer.parseInt(availableVerStrs[i]);
+                                if (i < appVerStrs.length)
+                                    appVer = Integer.parseInt(appVerStrs[i]);
+                                if (availableVer > appVer) {
+                                    available = false;
+                                    break;
+                                } else if (availableVer < appVer) {
+                                    break;
+                                }
+                            }
+                        } else if (Integer.parseInt(availableVerStrs[0]) > Integer.parseInt(appVerStrs[0])) {
+                            available = false;
+                        } else if (Integer.parseInt(availableVerStrs[0]) == Integer.parseInt(appVerStrs[0])) {
+                            if (Integer.parseInt(availableVerStrs[1]) > Integer.parseInt(appVerStrs[1])) {
+                                available = false;
+                            } else if (Integer.parseInt(availableVerStrs[1]) == Integer.parseInt(appVerStrs[1])) {
+                                if (Integer.parseInt(availableVerStrs[2]) > Integer.parseInt(appVerStrs[2])) {
+                                    available = false;
+                                }
+                            }
+                        }
+                    } else {
+                        available = false;
+                    }
+                    if (!available) {
+                        message = v.getString(R.string.update_alert).replace("$", mapUpdate.get("version"));
+
+                        try {
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                            alertDialogBuilder.setTitle(R.string.update_title);
+                            if (appUpdate != 2) {
+                                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.cancel();
+                                        sendTrackerEvent(v, "Track rating", "Tap Update App", "1", 1);
+                                        routeToAppStore2(v);
+                                    }
+                                };
+                                DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        sendTrackerEvent(v, "Track rating", "Cancel Update App", "1", 1);
+                                        dialog.cancel();
+                                    }
+                                };
+                                alertDialogBuilder.setMessage(message);
+                                alertDialogBuilder.setPositiveButton(v.getString(R.string.ok), okListener);
+                                alertDialogBuilder.setNeutralButton(v.getString(R.string.remind_later), cancelListener);
+                            } else {
+                                canContinue = false;
+                                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.cancel();
+                                        sendTrackerEvent(v, "Track rating", "Tap Update App", "2", 1);
+                                        routeToAppStore2(v);
+                                        Intent intent = new Intent();
+                                        v.setResult(Activity.RESULT_OK, intent);
+                                        Bundle b = new Bundle();
+                                        b.putBoolean("close", true);
+                                        intent.putExtras(b);
+                                        v.finish();
+                                    }
+                                };
+                                alertDialogBuilder.setMessage(message);
+                                alertDialogBuilder.setNeutralButton(v.getString(R.string.ok), okListener);
+                            }
+                            AlertDialog alertDialog = alertDialogBuilder.create();
+
+                            if (appUpdate == 2) {
+                                alertDialog.setCancelable(false);
+                            } else {
+                                alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        sendTrackerEvent(v, "Track rating", "Cancel Update App", "1", 1);
+                                    }
+                                });
+                            }
+
+                            alertDialog.show();
+                            dialogShown = true;
+
+                        } catch (Exception e2) {
+                            appendLog(e2);
+                        }
+                    }
+                }
+            }
+        }
+        if (!dialogShown && forceToShowMessage) {
+            try {
+                final String currVersion = v.getPackageManager().getPackageInfo(v.getPackageName(), 0).versionName;
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                alertDialogBuilder.setTitle(v.getString(R.string.version).replace("%", currVersion));
+                DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                    }
+                };
+                alertDialogBuilder.setMessage(R.string.version_latest);
+                alertDialogBuilder.setNeutralButton(v.getString(R.string.ok), okListener);
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
+            } catch (Exception e2) {
+                appendLog(e2);
+            }
+        }
+        return canContinue;
+    }
+
+	public static void getConfiguration(final Handler handler,
+			final Activity activity) {
+
+
+		final SharedPreferences defaultPref = PreferenceManager
+				.getDefaultSharedPreferences(activity);
+
+		final Message m = new Message();
+		final Bundle b = new Bundle();
+		try {
+			if (checkConnection(activity)) {
+				String link = activity.getString(R.string.config_link);
+				URL url = new URL(link);
+
+				// try with https:// and http://
+
+				if (testSoundLink(activity.getString(R.string.config_link)) != HttpURLConnection.HTTP_OK) {
+
+					if (activity.getString(R.string.config_link).startsWith(
+							"https://"))
+
+					{
+						link = link.replace("https://", "http://");
+						url = new URL(link);
+					} else {
+						link = link.replace("http://", "https://");
+						url = new URL(link);
+					}
+				}
+
+				// in case the new link is broken, try the alternative domain
+				if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
+
+					if (activity.getString(R.string.config_link).contains(
+							"configsite.example/"))
+
+					{
+						link = activity.getString(R.string.config_link)
+								.replace("configsite.example/", "configsite-alt.example/");
+
+						url = new URL(link);
+					} else if (activity.getString(R.string.config_link)
+							.contains("configsite-alt.example/"))
+
+					{
+						link = activity.getString(R.string.config_link)
+								.replace("configsite-alt.example/", "configsite.example/");
+
+						url = new URL(link);
+					}
+
+					if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
+
+						if (link.startsWith("https://"))
+
+						{
+							link = link.replace("https://", "http://");
+							url = new URL(link);
+						} else {
+							link = link.replace("http://", "https://");
+							url = new URL(link);
+						}
+
+					}
+				}
+
+				HttpURLConnection urlConnection = null;
+				if (link.startsWith("https://")) {
+					urlConnection = (HttpsURLConnection) url.openConnection();
+				} else {
+					urlConnection = (HttpURLConnection) url.openConnection();
+				}
+
+				urlConnection
+						.setReadTimeout(SharedClass.session_timeout /* milliseconds */);
+				urlConnection
+						.setConnectTimeout(SharedClass.socket_timeout /* milliseconds */);
+				urlConnection.setRequestMethod("GET");
+				urlConnection.addRequestProperty("User-Agent",
+						"Mozilla/5.0 " + System.getProperty("http.agent")
+								.substring(
+										System.getProperty("http.agent")
+												.indexOf("(")));
+
+				int status = urlConnection.getResponseCode();
+
+				if (status == HttpURLConnection.HTTP_OK) {
+					BufferedReader rd = new BufferedReader(
+							new InputStreamReader(urlConnection.getInputStream()));
+
+					StringBuilder sb = new StringBuilder();
+
+					ArrayList<String> arrLine = new ArrayList<String>();
+					boolean isVerify = false;
+					String line;
+					while ((line = rd.readLine()) != null) {
+						if (line.startsWith("#"))
+							continue;
+						if (line.trim().length() == 0)
+							continue;
+						appendLog(line);
+
+						if (line.startsWith("verify=")) {
+							String verify = "verify=" + activity.getPackageName();
+							if (line.equals(verify)) {
+								isVerify = true;
+							}
+							continue;
+						}
+						arrLine.add(line);
+					}
+					HashMap<String, String> hm = new HashMap<String, String>();
+
+					if (isVerify) {
+						// clear old value
+						SharedPreferences.Editor prefEditor = defaultPref.edit();
+						prefEditor.remove("config");
+						prefEditor.remove("dictLink");
+						prefEditor.remove("twitPage");
+						prefEditor.remove("twitAppPage");
+						prefEditor.remove("fbPage");
+						prefEditor.remove("fbAppPage");
+						prefEditor.remove("homepage");
+						prefEditor.remove("share");
+						prefEditor.remove("policyLink");
+						prefEditor.remove("instagramPage");
+						prefEditor.remove("email");
+						prefEditor.remove("nativeAdRange");
+						prefEditor.remove("nativeAdLine");
+						prefEditor.remove("nextAdProvider");
+						prefEditor.remove("sessionTimeout");
+						prefEditor.remove("socketTimeout");
+						prefEditor.remove("nativeTimeout");
+						prefEditor.remove("isFullTracker");
+						prefEditor.remove("cacheDate");
+						prefEditor.remove("cacheLife");
+						prefEditor.remove("nativeAdLimit");
+						prefEditor.remove("videoAdLimit");
+						prefEditor.remove("newIAP");
+						prefEditor.remove("recordSendThreshold");
+						prefEditor.remove("ADMOB_NATIVE_ID");
+						prefEditor.remove("FACEBOOK_NATIVE_ID");
+						prefEditor.remove("FLURRY_NATIVE_ID");
+						prefEditor.remove("ADMOB_STANDARD_ID");
+						prefEditor.remove("ADMOB_INTERSTITIAL_ID");
+						prefEditor.remove("ADMOB_REWARDED_VIDEO_ID");
+						prefEditor.remove("MOPUB_NATIVE_ID");
+						prefEditor.remove("ADS_CONFIG_LINK");
+						prefEditor.commit();
+
+						for (String l : arrLine) {
+							String key = l.substring(0, l.indexOf("="));
+							String value = l.substring(l.indexOf("=") + 1);
+							if (l.startsWith("version=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("minOS=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("appUpdate=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("appLink=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("newAppUpdate=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("newAppMessage=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("verify=")) {
+								hm.put(key, value);
+
+							} else if (l.startsWith("nativeAdLine=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            Integer.parseInt(value));
+								} else {
+									editor.putInt(key, default_native_line_limit);
+								}
+
+								editor.commit();
+							} else if (l.startsWith("sessionTimeout=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            (int) (Float.parseFloat(value) * 1000f));
+								} else {
+									editor.putInt(key, default_session_timeout);
+								}
+
+								editor.commit();
+							} else if (l.startsWith("socketTimeout=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            (int) (Float.parseFloat(value) * 1000f));
+								} else {
+									editor.putInt(key, default_socket_timeout);
+								}
+
+								editor.commit();
+							} else if (l.startsWith("nativeTimeout=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            (int) (Float.parseFloat(value) * 1000f));
+								} else {
+									editor.putInt(key, default_native_timeout);
+								}
+
+								editor.commit();
+							} else if (l.startsWith("cacheLife=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            Integer.parseInt(value));
+								} else {
+									editor.putInt(key, defaultCacheLifeTime);
+								}
+
+								editor.commit();
+							} else if (l.startsWith("nativeAdLimit=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            Integer.parseInt(value));
+								} else {
+									editor.putInt(key, defaultNativeAdLimit);
+								}
+
+								editor.commit();
+							} else if (l.startsWith("videoAdLimit=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            Integer.parseInt(value));
+								}
+
+								editor.commit();
+							} else if (l.startsWith("newIAP=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            Integer.parseInt(value));
+								}
+
+								editor.commit();
+							} else if (l.startsWith("recordSendThreshold=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									editor.putInt(key,
+                                            Integer.parseInt(value));
+								}
+
+								editor.commit();
+							} else if (l.startsWith("isFullTracker=")) {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								if (value.length() > 0) {
+									if (value.equalsIgnoreCase("T")) {
+										editor.putBoolean(key, true);
+									} else {
+										editor.putBoolean(key, false);
+									}
+								} else {
+									editor.putBoolean(key, true);
+								}
+
+								editor.commit();
+							}
+
+							else {
+								appendLog(key + " " + value);
+
+								SharedPreferences.Editor editor = defaultPref
+										.edit();
+								editor.putString(key, value);
+								editor.commit();
+							}
+						}
+					}
+
+					SharedPreferences.Editor editor = defaultPref.edit();
+					editor.putBoolean("config", true);
+					editor.commit();
+					m.obj = hm;
+
+					m.what = 0; 
+					try {
+
+						if (isFullTracker){ 
+							sendTrackerEvent(
+									activity,
+									"Get configuration",
+									"Get configuration successfully", 
+									activity.getPackageManager().getPackageInfo(
+											activity.getPackageName(), 0).versionName,
+									1L);
+						}
+					} catch (Exception ex) {
+
+					}
+
+				} else {
+					m.what = -2; // the configuration server did not answer with 200
+					try {
+						sendTrackerEvent(
+								activity,
+								"Get configuration",
+								"Internet connection is required to get configuration.",
+								activity.getPackageManager().getPackageInfo(
+										activity.getPackageName(), 0).versionName,
+								1L);
+					} catch (Exception ex) {
+
+					}
+				}
+
+			} else {
+				m.what = -2; // internet connection is required
+				try {
+					sendTrackerEvent(
+							activity,
+							"Get configuration",
+							"Internet connection is required to get configuration.",
+							activity.getPackageManager().getPackageInfo(
+									activity.getPackageName(), 0).versionName,
+							1L);
+				} catch (Exception ex) {
+
+				}
+				// without a connection, skip loading the configuration and ads configuration
+				handler.sendMessage(m);
+				return;
+			}
+		} catch (Exception ex) {
+			appendLog(ex);
+			m.what = -3; // cannot get configuration
+			try {
+				sendTrackerEvent(
+						activity,
+						"Get configuration",
+						"Unable to get the configuration",
+						activity.getPackageManager().getPackageInfo(
+								activity.getPackageName(), 0).versionName, 1L);
+			} catch (Exception et) {
+
+			}
+		}
+
+		loadConfig(activity);
+
+		// get ads configuration
+		getAdsConfiguration(activity);
+
+		m.setData(b);
+		handler.sendMessage(m);
+
+	}
+
+	public static String getLocation(Context context) {
+		String location = null;
+		location = Locale.getDefault().getCountry();
+		try {
+			TelephonyManager tm = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			if (tm.getSimCountryIso() != null
+					&& tm.getSimCountryIso().length() <= 3
+					&& tm.getSimCountryIso().length() > 0) {
+				location = tm.getSimCountryIso().toUpperCase(Locale.US);
+			} else if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
+				// device is a CDMA phone
+			} else {
+				if (tm.getNetworkCountryIso() != null
+						&& tm.getNetworkCountryIso().length() <= 3
+						&& tm.getNetworkCountryIso().length() > 0) {
+					location = tm.getNetworkCountryIso().toUpperCase(Locale.US);
+				}
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return location;
+	}
+
+	public static int getAdsConfiguration(final Activity activity) {
+
+
+		try {
+
+			String link = ads_config_link;
+			link += "?device_type=android&app_bundle=" + activity.getPackageName()
+					+ "&size=3&country_code=" + getLocation(activity);
+
+
+			if (isLargeScreen(activity)) {
+				link += "&tablet=true";
+			} else {
+				link += "&tablet=false";
+			}
+
+			if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
+
+				if (ads_config_link.contains("configsite.example/")) {
+					link = ads_config_link.replace("configsite.example/",
+							"configsite-alt.example/");
+				} else if (ads_config_link.contains("configsite-alt.example/")) {
+					link = ads_config_link.replace("configsite-alt.example/",
+							"configsite.example/");
+				}
+
+			}
+
+			URL url = new URL(link);
+
+			HttpURLConnection urlConnection = null;
+			if (link.startsWith("https://")) {
+				urlConnection = (HttpsURLConnection) url.openConnection();
+			} else {
+				urlConnection = (HttpURLConnection) url.openConnection();
+			}
+
+			urlConnection
+					.setReadTimeout(session_timeout /* milliseconds */);
+			urlConnection
+					.setConnectTimeout(socket_timeout /* milliseconds */);
+			urlConnection.setRequestMethod("GET");
+			urlConnection.setRequestProperty(
+					"User-Agent",
+					"Mozilla/5.0 "
+							+ System.getProperty("http.agent").substring(
+									System.getProperty("http.agent")
+											.indexOf("(")));
+
+			int status = urlConnection.getResponseCode();
+
+			appendLog(link + " " + status);
+
+			if (status == HttpURLConnection.HTTP_OK) {
+
+				final SharedPreferences defaultPref = PreferenceManager
+						.getDefaultSharedPreferences(activity);
+
+				SharedPreferences.Editor prefEditor = defaultPref.edit();
+				prefEditor.remove("NATIVE_AD_RANGE");
+				prefEditor.remove("NEXT_AD_PROVIDER");
+			
+				prefEditor.commit();
+
+				BufferedReader rd = new BufferedReader(
+						new InputStreamReader(urlConnection.getInputStream()));
+
+				String line;
+
+				ArrayList<String> arrLine = new ArrayList<String>();
+				boolean isVerify = false;
+				while ((line = rd.readLine()) != null) {
+					if (line.startsWith("#"))
+						continue;
+					if (line.trim().length() == 0)
+						continue;
+					appendLog(line);
+
+					if (line.startsWith("VERIFY=")) {
+						String verify = "VERIFY="
+								+ activity.getPackageName();
+						if (line.equals(verify)) {
+							isVerify = true;
+						}
+						continue;
+					}
+					
+					arrLine.add(line);
+				}
+
+				if (isVerify) {
+					for (String l : arrLine) {
+						String key = l.substring(0, l.indexOf("="));
+						String value = l.substring(l.indexOf("=") + 1);
+						appendLog(key + " " + value);
+
+						if (l.startsWith("NATIVE_AD_RANGE=")) {
+
+							defaultPref.getString("NATIVE_AD_RANGE", "");
+							SharedPreferences.Editor editor = defaultPref
+									.edit();
+							editor.putString("NATIVE_AD_RANGE",
+									value);
+							editor.commit();
+						}
+						else if (l.startsWith("NEXT_AD_PROVIDER=")) {
+
+							defaultPref.getString("NEXT_AD_PROVIDER", "");
+							SharedPreferences.Editor editor = defaultPref
+									.edit();
+							editor.putString("NEXT_AD_PROVIDER",
+									value);
+							editor.commit();
+						}
+					}
+					rd.close();
+					urlConnection.getInputStream().close();
+					urlConnection.disconnect();
+
+					return 0;
+				}
+
+				rd.close();
+				urlConnection.getInputStream().close();
+				urlConnection.disconnect();
+				return -1;
+			} else {
+
+				return -1;
+			}
+
+		} catch (Exception ex) {
+
+			return -1;
+		}
+	}
+
+	public static void sendTrackerEvent(Activity activity, String category,
+                                        String action, String label) {
+		sendTrackerEvent(
+				((PhrasebookApplication) activity.getApplication())
+						.getTracker(PhrasebookApplication.TrackerName.APP_TRACKER), category, action,
+				label);
+		appendLog(activity.getClass().getSimpleName() + "sent tracker "
+				+ category + "|" + action + "|" + label);
+	}
+
+	public static void sendTrackerEvent(Tracker t, String category,
+                                        String action, String label) {
+		if (t == null)
+			return;
+		try {
+			t.send(new HitBuilders.EventBuilder().setCategory(category)
+					.setAction(action).setLabel(label).build());
+			appendLog("sent tracker " + category + "|" + action + "|" + label);
+		} catch (Exception ex) {
+
+		}
+
+	}
+
+	public static void sendTrackerEvent(Activity activity, String category,
+                                        String action, String label, long value) {
+		sendTrackerEvent(
+				((PhrasebookApplication) activity.getApplication())
+						.getTracker(PhrasebookApplication.TrackerName.APP_TRACKER), category, action,
+				label, value);
+		appendLog(activity.getClass().getSimpleName() + "sent tracker "
+				+ category + "|" + action + "|" + label + "|" + value);
+	}
+
+	public static void sendTrackerEvent(Tracker t, String category,
+                                        String action, String label, long value) {
+		if (t == null)
+			return;
+		try {
+			t.send(new HitBuilders.EventBuilder().setCategory(category)
+					.setAction(action).setLabel(label).setValue(value).build());
+			appendLog("sent tracker " + category + "|" + action + "|" + label
+					+ "|" + value);
+		} catch (Exception ex) {
+
+		}
+	}
+
+	public static void slideInTransition(Context currentActivity) {
+		slideInTransition(currentActivity, false);
+
+	}
+
+	public static void slideOutTransition(Context currentActivity) {
+		slideOutTransition(currentActivity, false);
+	}
+
+	public static void slideInTransition(Context currentActivity,
+                                         boolean fromTop) {
+		if (fromTop) {
+			((Activity) currentActivity).overridePendingTransition(
+					R.anim.page_slide_in_top, R.anim.page_fade_back);
+		} else {
+			((Activity) currentActivity).overridePendingTransition(
+					R.anim.page_slide_in_left, R.anim.page_fade_back);
+		}
+	}
+
+	public static void slideOutTransition(Context currentActivity,
+                                          boolean toBottom) {
+
+		if (toBottom) {
+			((Activity) currentActivity).overridePendingTransition(
+					R.anim.page_fade_forward, R.anim.page_slide_out_bottom);
+		} else {
+			((Activity) currentActivity).overridePendingTransition(
+					R.anim.page_fade_forward, R.anim.page_slide_out_right);
+		}
+	}
+
+    public static void updateDialogShowCount(Context c) {
+        if(dialog_show_count>0){
+            dialog_show_count--;
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
+            editor.putInt("dialog_show_count", dialog_show_count);
+            editor.commit();
+        }else{
+            dialog_show_count=-1;
+        }
+    }
+
+    public static int testSoundLink(String linkstr){
+        if(linkstr.length()>0){
+            if(linkstr.startsWith("https")){
+                try {
+                    URL url = new URL(linkstr);
+                    HttpsURLConnection conn1 = (HttpsURLConnection) url.openConnection();
+                    conn1.setReadTimeout(session_timeout);
+                    conn1.setConnectTimeout(socket_timeout);
+                    String agent = System.getProperty("http.agent");
+                    int e = agent.indexOf("(");
+                    String android_agent = agent.substring(e);
+                    String s = "Mozilla/5.0";
+                    conn1.setRequestProperty("User-Agent", s + " "+android_agent);
+                    conn1.setRequestMethod("GET");
+                    conn1.connect();
+                    int responseCode1 = conn1.getResponseCode();
+                    conn1.disconnect();
+                    return responseCode1;
+                }catch (Exception ex){
+                    appendLog(ex);
+                }
+            }else{
+                try {
+                    URL url = new URL(linkstr);
+                    HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
+                    conn2.setReadTimeout(session_timeout);
+                    conn2.setConnectTimeout(socket_timeout);
+                    String agent = System.getProperty("http.agent");
+                    int e = agent.indexOf("(");
+                    String android_agent = agent.substring(e);
+                    String s = "Mozilla/5.0";
+                    conn2.setRequestProperty("User-Agent", s + " "+android_agent);
+                    conn2.setRequestMethod("GET");
+                    conn2.connect();
+                    int responseCode2 = conn2.getResponseCode();
+                    conn2.disconnect();
+                    return responseCode2;
+                }catch (Exception e){
+                    appendLog(e);
+                }
+            }
+        }
+        return -1;
+    }
+
+    // Logging is disabled.
+    public static void appendLog(String s){
+    }
+
+    public static void setContext(Context context){
+        mContext = context;
+    }
+
+    public static void clearAllSoundFiles(String path){
+        try {
+            File dir = new File(path);
+            if (dir.exists() && dir.isDirectory()) {
+                File[] files = dir.listFiles();
+                for (File file : files) {
+                    if (file.isFile() && file.exists()){
+                        String filepath = file.getName();
+                        if(filepath.endsWith(".wav")){
+                            file.delete();
+                        }
+                    }
+                }
+            }
+        }catch (Exception e){
+            appendLog(e);
+        }
+    }
+
+    public static void clearAllProcessedSoundFiles(){
+        File dir = new File(extra_path);
+        try {
+            if (dir.exists() && dir.isDirectory()) {
+                File[] files = dir.listFiles();
+                for (File file : files) {
+                    if (file.isFile() && file.exists()) {
+                        String filepath = file.getName();
+                        if (filepath.endsWith("_2.wav")) {
+                            file.delete();
+                        }
+                        if (filepath.endsWith("_3.wav")) {
+                            file.delete();
+                        }
+                    }
+                }
+            }
+        }catch (Exception e){
+            appendLog(e);
+        }
+    }
+
+    public static void clearAllSoundFiles2(String path){
+        File dir = new File(path);
+        try {
+            if (dir.exists() && dir.isDirectory()) {
+                File[] files = dir.listFiles();
+                for (File file : files) {
+                    if (file.isFile() && file.exists()) {
+                        file.delete();
+                    }
+                }
+            }
+        }catch (Exception e){
+            appendLog(e);
+        }
+    }
+
+    public static boolean hasGenderVoice(String language){
+        return  ((language.equals("en_US"))||
+                (language.equals("en"))||
+                (language.equals("de"))||
+                (language.equals("fr"))||
+                (language.equals("it"))||
+                (language.equals("ja"))||
+                (language.equals("zh_Hans"))||
+                (language.equals("zh_Hant"))
+        );
+    }
+
+    public static boolean hasGender(String language){
+        return  ((language.equals("de"))||
+                (language.equals("ja"))
+        );
+    }
+
+    public static void setVoiceType(Context c, String v){
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(c).edit();
+        e.putString("voice_type", v);
+        e.commit();
+        voice_type = v;
+    }
+
+    public static void setShowCard(Context context, boolean b){
+        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        e.putBoolean("show_card", b);
+        e.commit();
+    }
+
+    public static boolean getShowCard(Context context){
+        boolean b = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_card", false);
+        return b;
+    }
+
+    static class StreamDrawable extends Drawable {
+        private final RectF mRect = new RectF();
+        private final BitmapShader mBitmapShader;
+        private final Paint mPaint;
+        private final float mCornerRadius;
+        private final int mMargin;
+
+        private static final boolean USE_VIGNETTE = true;
+
+        StreamDrawable(Bitmap bitmap, float cornerRadius, int margin) {
+            mCornerRadius = cornerRadius;
+            mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
+                    Shader.TileMode.CLAMP);
+
+            mPaint = new Paint();
+            mPaint.setAntiAlias(true);
+            mPaint.setShader(mBitmapShader);
+            mMargin = margin;
+        }
+
+        @Override
+        protected void onBoundsChange(Rect bounds) {
+            super.onBoundsChange(bounds);
+            mRect.set(mMargin, mMargin, bounds.width() - mMargin, bounds.height() - mMargin);
+
+            if (USE_VIGNETTE) {
+                RadialGradient vignette = new RadialGradient(
+                        mRect.centerX(), mRect.centerY() * 1.0f / 0.7f, mRect.centerX() * 1.3f,
+                        new int[]{0, 0, 0x7f000000}, new float[]{0.0f, 0.7f, 1.0f},
+                        Shader.TileMode.CLAMP);
+
+                Matrix oval = new Matrix();
+                oval.setScale(1.0f, 0.7f);
+                vignette.setLocalMatrix(oval);
+
+                mPaint.setShader(new ComposeShader(mBitmapShader, vignette, PorterDuff.Mode.SRC_OVER));
+            }
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            canvas.drawRoundRect(mRect, mCornerRadius, mCornerRadius, mPaint);
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            mPaint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter cf) {
+            mPaint.setColorFilter(cf);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
+        }
+    }
+
+    public static void setTint(final Context context, final ImageView imageView, int id, final int attr, final int color, final int pressedColor, boolean touch) {
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, id).getConstantState().newDrawable().mutate());
+                if(touch) {
+                    imageView.setColorFilter(context.getResources().getColor(color), PorterDuff.Mode.SRC_IN);
+                    imageView.setOnTouchListener(new ImageView.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent motionEvent) {
+                            if((motionEvent.getAction()==MotionEvent.ACTION_UP)||(motionEvent.getAction()==MotionEvent.ACTION_CANCEL)) {
+                                    ImageView v_img = (ImageView) v;
+                                    v_img.clearColorFilter();
+                                    v_img.setColorFilter(context.getResources().getColor(color), PorterDuff.Mode.SRC_IN);
+                            }else{
+                                    ImageView v_img = (ImageView) v;
+                                    v_img.clearColorFilter();
+                                    v_img.setColorFilter(context.getResources().getColor(pressedColor), PorterDuff.Mode.SRC_IN);
+                            }
+                            return false;
+                        }
+                    });
+
+                    View parent = (View) imageView.getParent();
+                    parent.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent motionEvent) {
+                            imageView.dispatchTouchEvent(motionEvent);
+                            return false;
+                        }
+                    });
+                }else{
+                    imageView.clearColorFilter();
+                    imageView.setColorFilter(context.getResources().getColor(color));
+                }
+
+            } else {
+                Drawable drawable = null;
+                try {
+                    drawable = ContextCompat.getDrawable(context, id);
+                } catch (Exception e) {
+                    drawable = AppCompatDrawableManager.get().getDrawable(context, id);
+                }
+                if (drawable != null) {
+                    drawable = drawable.getConstantState().newDrawable().mutate();
+                    try{
+                        Bitmap backgroundBitmap = ((BitmapDrawable) drawable).getBitmap();
+                        float ws = context.getResources().getDimension(R.dimen.native_ads_icon_size2);
+
+                        if ((drawable.getIntrinsicWidth() > context.getResources().getDimension(R.dimen.native_ads_icon_size2)) || (drawable.getIntrinsicHeight() > context.getResources().getDimension(R.dimen.native_ads_icon_size2))) {
+                            float scale_factor = ws * 1.00f / (float) drawable.getIntrinsicWidth();
+                            int h = Math.round(drawable.getIntrinsicHeight() * scale_factor);
+                            backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) ws, h, false);
+                            drawable = new BitmapDrawable(context.getResources(), backgroundBitmap);
+                        }
+                    }catch (Exception e){
+                    }
+
+                    if (drawable == null) {
+                        imageView.setImageResource(id);
+                    } else {
+                        drawable = DrawableCompat.wrap(drawable);
+                        if(touch) {
+                            DrawableCompat.setTintList(drawable, context.getResources().getColorStateList(attr));
+                        }else{
+                            DrawableCompat.setTint(drawable, context.getResources().getColor(color));
+                        }
+                        imageView.setImageDrawable(drawable);
+                    }
+                } else {
+                    imageView.setImageResource(id);
+                }
+            }
+            return;
+        }catch (Exception e){
+            imageView.setImageResource(id);
+            return;
+        }
+    }
+
+    public static void setTint(final Context context, final ImageView imageView, final Drawable drawable, final int attr, final int color, final int pressedColor, boolean touch) {
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            imageView.setImageDrawable(drawable);
+            if(touch) {
+                imageView.setColorFilter(context.getResources().getColor(color), PorterDuff.Mode.SRC_IN);
+                imageView.setOnTouchListener(new ImageView.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent motionEvent) {
+                        if ((motionEvent.getAction() == MotionEvent.ACTION_UP) || (motionEvent.getAction() == MotionEvent.ACTION_CANCEL)) {
+                                ImageView v_img = (ImageView) v;
+                                v_img.clearColorFilter();
+                                v_img.setColorFilter(context.getResources().getColor(color), PorterDuff.Mode.SRC_IN);
+                        } else {
+                                ImageView v_img = (ImageView) v;
+                                v_img.clearColorFilter();
+                                v_img.setColorFilter(context.getResources().getColor(pressedColor), PorterDuff.Mode.SRC_IN);
+                        }
+                        return false;
+                    }
+                });
+
+                View parent = (View) imageView.getParent();
+                parent.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent motionEvent) {
+                        imageView.dispatchTouchEvent(motionEvent);
+                        return false;
+                    }
+                });
+            }else{
+                imageView.clearColorFilter();
+                imageView.setColorFilter(context.getResources().getColor(color));
+            }
+
+        }else {
+            Drawable drawable1 = drawable.getConstantState().newDrawable().mutate();
+            try{
+                Bitmap backgroundBitmap = ((BitmapDrawable) drawable1).getBitmap();
+                float ws = context.getResources().getDimension(R.dimen.native_ads_icon_size2);
+
+                if ((drawable1.getIntrinsicWidth() > context.getResources().getDimension(R.dimen.native_ads_icon_size2)) || (drawable1.getIntrinsicHeight() > context.getResources().getDimension(R.dimen.native_ads_icon_size2))) {
+                    float scale_factor = ws * 1.00f / (float) drawable1.getIntrinsicWidth();
+                    int h = Math.round(drawable1.getIntrinsicHeight() * scale_factor);
+                    backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) ws, h, false);
+                    drawable1 = new BitmapDrawable(context.getResources(), backgroundBitmap);
+                }
+            }catch (Exception e){
+            }
+
+            if (drawable1 != null) {
+                Drawable drawable2 = DrawableCompat.wrap(drawable1);
+                if(touch) {
+                    DrawableCompat.setTintList(drawable2, context.getResources().getColorStateList(attr));
+                }else{
+                    DrawableCompat.setTint(drawable2, context.getResources().getColor(color));
+                }
+                imageView.setImageDrawable(drawable2);
+            }
+        }
+    }
+
+    public static void shareItem(Activity activity, String subject, String text){
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+        String shareBody = text + "\n" + getShareLink2(activity);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        if(Build.VERSION.SDK_INT>=24) {
+            sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,getIconFile(activity));
+        activity.startActivity(Intent.createChooser(sharingIntent, activity.getResources().getString(R.string.share)));
+    }
 }
