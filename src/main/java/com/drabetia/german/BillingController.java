@@ -417,7 +417,7 @@ public class BillingController {
                                                         Bundle bundle2 = new Bundle();
                                                         Message msg = new Message();
 
-                                                        scenarioBean[j].setUnlock(true);
+                                                        scenarioBean[j].setUnlock(false);
                                                         scenarioBean[j].setPending(false);
                                                         bundle2.putString("action", "refunded");
                                                         bundle2.putString("id", scenarioBean[j].getSid());

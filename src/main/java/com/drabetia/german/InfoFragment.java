@@ -71,6 +71,7 @@ public class InfoFragment extends FragmentClass  {
 	    
 	    @Override
 	    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+	  inflater.inflate(R.menu.menu_info, menu);
 	  super.onCreateOptionsMenu(menu, inflater);
 	    }
 	    

@@ -221,7 +221,7 @@ public class Learner extends DialogActivityClass {
 		if (requestCode==400) {  
 			if (data!=null) {
 				LearnerFragment fragment = (LearnerFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-				if (fragment==null || !fragment.isInLayout()) {
+				if (fragment!=null && !fragment.isInLayout()) {
 				   if (data.getIntExtra("action", -1)==1) {
 				       sendTrackerEvent("Unlock scenario","See ads",fragment.scenario);
 				       SharedClass.showAds(fragment.adsHandler);
@@ -236,7 +236,7 @@ public class Learner extends DialogActivityClass {
 			         if (data.getIntExtra("action", -1)==2) SharedClass.purchase(SharedClass.getLearnLanguageSetting(this));	  
 			         else {
 			        	 LearnerFragment fragment = (LearnerFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-			             if (fragment!=null || !fragment.isInLayout()) {
+			             if (fragment!=null && !fragment.isInLayout()) {
 			            	 if (!SharedClass.showAds2(fragment.adsHandler,this)) {
 			        	         fragment.setClickTerm(false);
 			        	         onBackPressed();

@@ -200,7 +200,7 @@ public class MenuScenarioFragment extends FragmentClass {
 		}
 		
 		sendScreenView();
-		if(getActivity() instanceof Phrasebook)
+		if(getActivity() instanceof MenuScenario)
 			{
 			}
 	}
@@ -2610,7 +2610,7 @@ public class MenuScenarioFragment extends FragmentClass {
                             ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
                             actionBar.setDisplayHomeAsUpEnabled(true); // allow the global back
                             actionBar.setHomeButtonEnabled(true);
-                            ((Phrasebook) getActivity()).updateTabTitle(getString(R.string.suggestion));
+                            ((MenuScenario) getActivity()).updateTabTitle(getString(R.string.suggestion));
                         }
                     } catch (Exception e) {
 
@@ -4040,7 +4040,7 @@ public class MenuScenarioFragment extends FragmentClass {
                     ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
                     ab.setDisplayHomeAsUpEnabled(true);
                     ab.setHomeButtonEnabled(true);
-                    ((Phrasebook) getActivity()).updateTabTitle(bean.getTitle(preferred_lang));
+                    ((MenuScenario) getActivity()).updateTabTitle(bean.getTitle(preferred_lang));
                     if (getActivity() != null)
                         getActivity().invalidateOptionsMenu();
                 } catch (Exception e) {}

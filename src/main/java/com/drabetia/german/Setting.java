@@ -1,0 +1,16 @@
+package com.drabetia.german;
+
+import android.os.Bundle;
+
+public class Setting extends DialogActivityClass {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new SettingFragment()).commit();
+		setActionBar();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		setTitle(getString(R.string.settings));
+	}
+}
