@@ -24,6 +24,8 @@ public class InfoFragment extends FragmentClass  {
 	   @Override
 	    public void onActivityCreated(Bundle savedInstanceState) {
 		   super.onActivityCreated(savedInstanceState);
+		   // started by an intent before the menu loaded the page links
+		   if (SharedClass.fbPage == null) SharedClass.loadConfig(getActivity());
 		   String link = getActivity().getString(R.string.bravolol_link);
 		   if (getArguments().getString("target") != null ) {
 			   if (getArguments().getString("target").equals("facebook")){

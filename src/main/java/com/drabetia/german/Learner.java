@@ -81,6 +81,10 @@ public class Learner extends DialogActivityClass {
         	
          SharedClass.appendLog("From Learner: NULL State "+SharedClass.pro);	
          
+         // started by intent without the menu before it
+         if (SharedClass.helper==null) SharedClass.helper=new DataHelper(getApplicationContext());
+         if (SharedClass.phrasebean==null) SharedClass.dataInitialization(this);
+         
          SharedPreferences settings_edit=PreferenceManager.getDefaultSharedPreferences(this);
       	 SharedPreferences.Editor editor=settings_edit.edit(); 
      	 editor.remove("rewarded");    	 

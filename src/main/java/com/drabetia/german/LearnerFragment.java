@@ -46,7 +46,7 @@ public class LearnerFragment extends FragmentClass {
 	private ListView list;
 	private EditText search_field;
 	private MediaPlayer player;
-	private MediaRecorder recorder;
+	MediaRecorder recorder;
 	private PublisherInterstitialAd interstitial;
 	private Handler record_handler = new Handler();
 

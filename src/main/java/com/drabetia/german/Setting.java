@@ -10,7 +10,5 @@ public class Setting extends DialogActivityClass {
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new SettingFragment()).commit();
 		setActionBar();
-		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		setTitle(getString(R.string.settings));
 	}
 }

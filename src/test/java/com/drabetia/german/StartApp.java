@@ -33,6 +33,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// a device's HTTP client names itself; the configuration fetch sends it
+		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
