@@ -155,7 +155,7 @@ public class InAppDialog extends ActivityClass2 {
                 });
                 ((TextView) v.findViewById(R.id.popup_btn2)).setText(getString(R.string.check_price).replace("%", getString(SharedClass.getResource(InAppDialog.this, getIntent().getStringExtra("lang").toLowerCase() + "_name", "string"))));
                 if (getIntent().getStringExtra("price2") != null && !getIntent().getStringExtra("price2").equals("")) {
-                    ((TextView) v.findViewById(R.id.popup_btn2)).setText(getString(R.string.upgrade_price).replace("%", getIntent().getStringExtra("price2")));
+                    ((TextView) v.findViewById(R.id.popup_btn2)).setText(getString(R.string.upgrade_price).replace("1", getString(SharedClass.getResource(InAppDialog.this, getIntent().getStringExtra("lang").toLowerCase() + "_name", "string"))).replace("2", getIntent().getStringExtra("price2")));
                 }
                 ((TextView) v.findViewById(R.id.popup_btn1)).setText(R.string.upgrade);
                 ((AutoResizeTextView) v.findViewById(R.id.popup_btn1)).setBtn(true);

@@ -222,7 +222,10 @@ public class MenuScenario extends ActivityClass {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 900 && resultCode == RESULT_OK) {
+		if (requestCode == 700 && SharedClass.biller != null) {
+			SharedClass.biller.clear();
+			SharedClass.biller.init(false, this);
+		} else if (requestCode == 900 && resultCode == RESULT_OK) {
 			SharedClass.loadLangSetting(this);
 			SharedClass.generateSuggestTermList(SharedClass.getLearnLanguageSetting(this), SharedClass.getPreferredLanguageSetting(this), this);
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new MenuScenarioFragment()).commitNow();

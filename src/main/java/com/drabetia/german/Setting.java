@@ -10,5 +10,10 @@ public class Setting extends DialogActivityClass {
 		if (savedInstanceState == null)
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new SettingFragment()).commit();
 		setActionBar();
+		// the purchase check answers on this screen (restore purchase); the menu takes it back on return
+		if (SharedClass.biller != null) {
+			SharedClass.biller.clear();
+			SharedClass.biller.init(false, this);
+		}
 	}
 }

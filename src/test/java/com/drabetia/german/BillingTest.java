@@ -3,11 +3,17 @@ package com.drabetia.german;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -125,7 +131,33 @@ public class BillingTest {
 		idle();
 		tap(setting.getWindow().getDecorView(), setting.getString(R.string.purchase_restore));
 		assertTrue(latestDialog().contains(menu.getString(R.string.purchase_result_fail_restore)));
+		Context screen = ShadowDialog.getLatestDialog().getContext();
+		while (!(screen instanceof Activity))
+			screen = ((ContextWrapper) screen).getBaseContext();
+		assertSame(setting, screen);
 		assertFalse(SharedClass.pro);
+	}
+
+	// the ad slots among the tiles: card_wrapper views other than the suggestion card
+	private static int visibleCards(View view) {
+		if (view.getVisibility() != View.VISIBLE)
+			return 0;
+		int cards = view.getId() == R.id.card_wrapper ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			cards += visibleCards(((ViewGroup) view).getChildAt(i));
+		return cards;
+	}
+
+	@Test
+	public void unpaidMenuAsksForNativeAdsAndKeepsTheSlotsHiddenWithoutFill() {
+		// a user who tapped many scenarios is always offered native ads
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(menu);
+		prefs.edit().putInt("tap_count", 20).commit();
+		MenuScenario again = Robolectric.buildActivity(MenuScenario.class).setup().get();
+		idle();
+		assertFalse(SharedClass.pro);
+		assertTrue(prefs.getInt("ads_count", 1) > 1);
+		assertEquals(1, visibleCards(again.findViewById(R.id.main_fragment)));
 	}
 
 	@Test

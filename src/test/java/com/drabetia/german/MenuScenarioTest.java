@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class MenuScenarioTest {
 
 	private static final String[] TITLES = {"Greetings", "Courtesy", "Numbers", "Time", "Directions", "Emergencies",
-			"Small talk", "Shopping", "Transport", "Hotel", "Restaurant"};
+			"Small talk", "Shopping", "Transport", "Hotel", "Restaurant", "Airport", "Bank", "Doctor", "Weather"};
 
 	@Before
 	public void setUp() {

@@ -21,7 +21,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhraseDataTest {
 
-	private static final List<String> FREE = Arrays.asList("bas_gre", "bas_pol", "bas_num", "bas_eme", "tra_tra");
+	private static final List<String> FREE = Arrays.asList("bas_gre", "bas_pol", "bas_num", "bas_eme", "tra_tra", "tra_air");
 	private Context context;
 
 	@Before
@@ -51,8 +51,8 @@ public class PhraseDataTest {
 			for (SubScenarioBean sub : s.getSubScenarioBeanArray())
 				terms += sub.getTermBeanArray().length + " ";
 		}
-		assertEquals("bas_gre bas_pol bas_num bas_tim bas_dir bas_eme bas_sma bas_sho tra_tra tra_hot tra_res ", sids);
-		assertEquals("2:4 3 1:5 1:5 1:5 2:4 3 1:4 1:6 1:4 1:4 1:4 2:4 3 ", terms);
+		assertEquals("bas_gre bas_pol bas_num bas_tim bas_dir bas_eme bas_sma bas_sho tra_tra tra_hot tra_res tra_air tra_ban tra_doc tra_wea ", sids);
+		assertEquals("2:4 3 1:5 1:5 1:5 2:4 3 1:4 1:6 1:4 1:4 1:4 2:4 3 1:3 1:3 1:3 1:3 ", terms);
 		assertEquals("Greetings Salutations Begrüßung greetings", scenarios[0].getTitle("en") + " "
 				+ scenarios[0].getTitle("fr") + " " + scenarios[0].getTitle("de") + " " + scenarios[0].getFilename());
 		assertEquals("", scenarios[0].getTitle("it"));
@@ -81,7 +81,7 @@ public class PhraseDataTest {
 	public void suggestionsLeaveOutRareHiddenAndLongPhrases() {
 		SharedClass.loadDataXML(context);
 		SharedClass.generateSuggestTermList("de", "en_US", context);
-		assertEquals(45, SharedClass.suggestionList.size());
+		assertEquals(54, SharedClass.suggestionList.size());
 		assertTrue(SharedClass.suggestionList.contains("tra_res_3")); // 24 characters in English
 		for (String tid : Arrays.asList("bas_gre_2", "tra_res_4", "tra_res_6", "bas_dir_1", "tra_tra_3"))
 			assertFalse(tid, SharedClass.suggestionList.contains(tid)); // flag R, parent F, English / German too long

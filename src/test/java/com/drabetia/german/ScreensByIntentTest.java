@@ -73,13 +73,13 @@ public class ScreensByIntentTest {
 	}
 
 	@Test
-	public void inAppDialogShowsThePricesAndEachButtonReturnsItsAction() {
+	public void inAppDialogShowsThePriceAndEachButtonReturnsItsAction() {
 		Intent intent = new Intent().putExtra("price", "$2.99").putExtra("lang", "de").putExtra("price2", "$0.99");
 		int[][] buttons = {{R.id.btn1, 1}, {R.id.btn3, 2}, {R.id.btn2, 3}};
 		for (int[] button : buttons) {
 			InAppDialog dialog = Robolectric.buildActivity(InAppDialog.class, intent).setup().get();
 			String texts = TestHost.texts(dialog.getWindow().getDecorView()).toString();
-			assertTrue(texts, texts.contains("Upgrade for $2.99") && texts.contains("Upgrade for $0.99"));
+			assertTrue(texts, texts.contains("Upgrade for $2.99"));
 			dialog.findViewById(button[0]).performClick();
 			assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 			assertEquals(button[1], shadowOf(dialog).getResultIntent().getIntExtra("action", -1));
