@@ -38,7 +38,7 @@ public class LearnerFragment extends FragmentClass {
 
 	String scenario;
 	String preferred_lang, learn_lang;
-	private boolean show_menu, ready, click_term, search, favourite, suggest, unlock;
+	private boolean ready, click_term, search, favourite, suggest, unlock;
 	private int category, id;
 	private String opened;
 	private ArrayList<Term> terms = new ArrayList<Term>();
@@ -154,7 +154,7 @@ public class LearnerFragment extends FragmentClass {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (show_menu && item.getItemId() == android.R.id.home) {
+		if (item.getItemId() == android.R.id.home) {
 			getActivity().onBackPressed();
 			return true;
 		}
@@ -362,8 +362,9 @@ public class LearnerFragment extends FragmentClass {
 			((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(search_field.getWindowToken(), 0);
 	}
 
+	// the menu's options are this list's while it is over the menu
 	public void setShowMenu(boolean show_menu) {
-		this.show_menu = show_menu;
+		setMenuVisibility(show_menu);
 	}
 
 	public void setClickTerm(boolean click_term) {
