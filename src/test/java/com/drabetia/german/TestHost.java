@@ -25,6 +25,8 @@ public class TestHost {
 	// the app's state kept in static fields, as a fresh start finds it
 	public static void reset() {
 		SharedClass.phrasebean = null;
+		if (SharedClass.helper != null)
+			SharedClass.helper.closeDB();
 		SharedClass.helper = null;
 		SharedClass.biller = null;
 		SharedClass.suggestionList = null;
