@@ -205,7 +205,6 @@ public class LearnerFragment extends FragmentClass {
 				term.setScenario(bean.getSid());
 				term.setUnlock(unlocked);
 				term.setOpen(termBean.getTid().equals(opened));
-				term.setPosition(terms.size());
 				terms.add(term);
 			}
 		}

@@ -14,7 +14,6 @@ class Term {
 	private String translate;
 	private String translatePinYin;
 	private String parent;
-	private String flag;
 	private String scenario="";
 	private boolean unlock=false;
 	private boolean open=false;
@@ -27,7 +26,6 @@ class Term {
 	  this.translate=termBean.getTitle(preferredLang);
 	  this.translatePinYin=termBean.getPhonetic(learnLang);
 	  this.parent=termBean.getParent();
-	  this.flag=termBean.getFlag();
 	}
 
 	public String getId() {
@@ -48,10 +46,6 @@ class Term {
 
 	public String getParent() {
 		return parent;
-	}
-
-	public String getFlag() {
-		return flag;
 	}
 
 	public void setScenario(String scenario) {
@@ -80,10 +74,6 @@ class Term {
 
 	public void setPosition(int position) {
 		this.position=position;
-	}
-
-	public int getPosition() {
-		return position;
 	}
 
 }

@@ -55,25 +55,13 @@ public class SettingScreensTest {
 		return activity;
 	}
 
-	private static View row(View view, String name) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(name))
-			return (View) view.getParent().getParent().getParent();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View row = row(((ViewGroup) view).getChildAt(i), name);
-				if (row != null)
-					return row;
-			}
-		return null;
-	}
-
 	@Test
 	public void settingsRowsChangeTheSettings() throws Exception {
 		Setting setting = option(R.id.setting_option, Setting.class);
 		View screen = setting.findViewById(R.id.main_fragment);
 
 		assertTrue(SharedClass.auto_play);
-		row(screen, "Auto play").performClick();
+		TestHost.clickable(screen, "Auto play").performClick();
 		assertFalse(SharedClass.auto_play);
 
 		final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
@@ -93,11 +81,11 @@ public class SettingScreensTest {
 		assertEquals(1.2f, players.get(0).getPlaybackParams().getSpeed(), 0.001f);
 		assertTrue(players.get(0).isPlaying());
 
-		row(screen, "Font size").performClick();
+		TestHost.clickable(screen, "Font size").performClick();
 		AlertDialog sizes = (AlertDialog) ShadowDialog.getLatestDialog();
 		shadowOf(sizes.getListView()).performItemClick(3);
 		assertEquals(3, SharedClass.font_size_index);
-		assertTrue(TestHost.texts(row(screen, "Font size")).contains("Extra large"));
+		assertTrue(TestHost.texts(TestHost.clickable(screen, "Font size")).contains("Extra large"));
 
 		SettingFragment fragment = (SettingFragment) setting.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		fragment.onContextItemSelected(new RoboMenuItem(10));
@@ -114,7 +102,7 @@ public class SettingScreensTest {
 			out.close();
 		}
 		Setting setting = option(R.id.setting_option, Setting.class);
-		View row = row(setting.findViewById(R.id.main_fragment), setting.getString(R.string.del_all_recording));
+		View row = TestHost.clickable(setting.findViewById(R.id.main_fragment), setting.getString(R.string.del_all_recording));
 		assertTrue(TestHost.texts(row).contains(AvailableSpaceHandler.getFileString(4096)));
 		row.performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -56,6 +56,21 @@ public class TestHost {
 		return texts;
 	}
 
+	// the nearest view that answers a click, at or above the TextView showing this text
+	public static View clickable(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			while (!view.hasOnClickListeners())
+				view = (View) view.getParent();
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = clickable(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	private static void collect(View view, ArrayList<String> texts) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
