@@ -188,6 +188,10 @@ public class LearnerFragment extends FragmentClass {
 		}
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
+		if (search) { // "Nothing found" only for a query that found nothing
+			parent_view.findViewById(R.id.no_result).setVisibility(View.GONE);
+			list.setEmptyView(search_field.getText().toString().trim().length() > 0 ? parent_view.findViewById(R.id.no_result) : null);
+		}
 	}
 
 	// adds the scenario's phrases, those matching the query in either language when there is one
@@ -261,6 +265,7 @@ public class LearnerFragment extends FragmentClass {
 		try {
 			AssetFileDescriptor afd = getActivity().getAssets().openFd(fn);
 			newPlayer().setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			startPlayer();
 		} catch (Exception e) {
 			SharedClass.appendLog(e);

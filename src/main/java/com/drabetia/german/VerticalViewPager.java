@@ -37,6 +37,8 @@ public class VerticalViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return super.onTouchEvent(swapXY(event));
+		boolean handled = super.onTouchEvent(swapXY(event));
+		swapXY(event);
+		return handled;
 	}
 }

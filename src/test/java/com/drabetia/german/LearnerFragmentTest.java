@@ -134,6 +134,7 @@ public class LearnerFragmentTest {
 		EditText field = (EditText) fragment.getView().findViewById(R.id.search_field);
 		assertEquals(View.VISIBLE, field.getVisibility());
 		assertEquals(0, list(fragment).getAdapter().getCount());
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.no_result).getVisibility());
 		field.setText("danke");
 		assertTrue(rows(fragment).get(0).startsWith("[Danke schön"));
 		field.setText("thank you very");
@@ -144,6 +145,7 @@ public class LearnerFragmentTest {
 		assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.no_result).getVisibility());
 		assertTrue(fragment.handleClose());
 		assertEquals("", field.getText().toString());
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.no_result).getVisibility());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +104,22 @@ public class MenuScenarioTest {
 		assertEquals(null, menu.getSupportFragmentManager().findFragmentById(R.id.page1_fragment));
 		assertEquals("German", menu.getTitle().toString());
 		assertTrue(options(menu).findItem(R.id.setting_option).isVisible());
+	}
+
+	@Test
+	public void fingerTapOnATileOpensThatTile() {
+		MenuScenario menu = start();
+		View time = tile(menu, "Time");
+		int[] at = new int[2];
+		time.getLocationInWindow(at);
+		float x = at[0] + time.getWidth() / 2f, y = at[1] + time.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		LearnerFragment list = (LearnerFragment) menu.getSupportFragmentManager().findFragmentById(R.id.page1_fragment);
+		assertTrue(TestHost.texts(list.getView()).contains("Wie spät ist es?"));
+		assertEquals("Time", menu.getTitle().toString());
 	}
 
 	@Test

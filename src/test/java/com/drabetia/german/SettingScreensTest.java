@@ -87,6 +87,13 @@ public class SettingScreensTest {
 		assertEquals(3, SharedClass.font_size_index);
 		assertTrue(TestHost.texts(TestHost.clickable(screen, "Font size")).contains("Extra large"));
 
+		TestHost.clickable(screen, "Share with friends").performClick();
+		Intent share = shadowOf(setting).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String link = setting.getString(R.string.share_link);
+		String text = share.getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals(text.indexOf(link), text.lastIndexOf(link));
+		assertTrue(text.endsWith(link));
+
 		SettingFragment fragment = (SettingFragment) setting.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		fragment.onContextItemSelected(new RoboMenuItem(10));
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -3,6 +3,7 @@ package com.drabetia.german;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -37,13 +39,24 @@ public class StartApp {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the configuration is fetched on its own thread: give its answer (the update notice) a moment
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 
 		View screen = activity.getWindow().getDecorView();
 		System.out.println("Screen of " + main.getSimpleName() + ":");
 		for (String text : TestHost.texts(screen))
 			if (text.length() > 0)
 				System.out.println("  " + text);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("Dialog on top:");
+			for (String text : TestHost.texts(dialog.getWindow().getDecorView()))
+				if (text.length() > 0)
+					System.out.println("  " + text);
+		}
 
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
