@@ -55,7 +55,6 @@ public class PhraseDataTest {
 		assertEquals("2:4 3 1:5 1:5 1:5 2:4 3 1:4 1:6 1:4 1:4 1:4 2:4 3 1:3 1:3 1:3 1:3 ", terms);
 		assertEquals("Greetings Salutations Begrüßung greetings", scenarios[0].getTitle("en") + " "
 				+ scenarios[0].getTitle("fr") + " " + scenarios[0].getTitle("de") + " " + scenarios[0].getFilename());
-		assertEquals("", scenarios[0].getTitle("it"));
 
 		// with the product owned every scenario starts unlocked
 		SharedClass.pro = true;
@@ -87,12 +86,27 @@ public class PhraseDataTest {
 			assertFalse(tid, SharedClass.suggestionList.contains(tid)); // flag R, parent F, English / German too long
 
 		// Japanese, Korean and Chinese titles count 12 characters at most, and a single one is too short
-		TermBean[] greetings = SharedClass.phrasebean.getCategoryBeanArray()[0].getScenarioBeanArray()[0]
-				.getSubScenarioBeanArray()[0].getTermBeanArray();
-		greetings[0].setTitle("ja", "こんにちは、元気ですか。");
-		greetings[2].setTitle("ja", "おはようございます、皆さん");
-		greetings[3].setTitle("ja", "や");
 		SharedClass.generateSuggestTermList("de", "ja", context);
-		assertEquals(Arrays.asList("bas_gre_1"), SharedClass.suggestionList);
+		assertTrue(SharedClass.suggestionList.contains("bas_pol_1")); // お願いします
+		assertFalse(SharedClass.suggestionList.contains("bas_pol_2")); // どうもありがとうございます: 13 characters
+		assertFalse(SharedClass.suggestionList.contains("bas_num_1")); // 一
+	}
+
+	@Test
+	public void everyOfferedLanguageHasTheTitlesAndEveryListedPhrase() {
+		SharedClass.loadDataXML(context);
+		CategoryBean category = SharedClass.phrasebean.getCategoryBeanArray()[0];
+		List<String> languages = SharedClass.getPreferredLanguageList(context);
+		assertEquals(31, languages.size());
+		for (String language : languages) {
+			assertNotEquals(language, "", category.getTitle(language));
+			for (ScenarioBean s : category.getScenarioBeanArray()) {
+				assertNotEquals(language + " " + s.getSid(), "", s.getTitle(language));
+				for (SubScenarioBean sub : s.getSubScenarioBeanArray())
+					for (TermBean term : sub.getTermBeanArray())
+						if (!SharedClass.isExceptional(context, term.getTid(), language, "de"))
+							assertNotEquals(language + " " + term.getTid(), "", term.getTitle(language));
+			}
+		}
 	}
 }
