@@ -39,6 +39,7 @@ public class StartApp {
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> main = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		// the configuration is fetched on its own thread: give its answer (the update notice) a moment
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
 			Thread.sleep(20);
@@ -46,17 +47,10 @@ public class StartApp {
 		}
 
 		View screen = activity.getWindow().getDecorView();
-		System.out.println("Screen of " + main.getSimpleName() + ":");
-		for (String text : TestHost.texts(screen))
-			if (text.length() > 0)
-				System.out.println("  " + text);
+		print("Screen of " + main.getSimpleName() + ":", screen);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("Dialog on top:");
-			for (String text : TestHost.texts(dialog.getWindow().getDecorView()))
-				if (text.length() > 0)
-					System.out.println("  " + text);
-		}
+		if (dialog != null && dialog.isShowing())
+			print("Dialog on top:", dialog.getWindow().getDecorView());
 
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(picture));
@@ -64,5 +58,12 @@ public class StartApp {
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Saved target/screen.png");
+	}
+
+	private static void print(String heading, View view) {
+		System.out.println(heading);
+		for (String text : TestHost.texts(view))
+			if (text.length() > 0)
+				System.out.println("  " + text);
 	}
 }
