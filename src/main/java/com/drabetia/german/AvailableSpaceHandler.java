@@ -38,16 +38,17 @@ public class AvailableSpaceHandler {
         return availableSpace;
     }
 
+    // floorDiv keeps the error value -1
     public static long getExternalAvailableSpaceInKB(Context context) {
-        return getExternalAvailableSpaceInBytes(context) / SIZE_KB; 
+        return Math.floorDiv(getExternalAvailableSpaceInBytes(context), SIZE_KB); 
     }
 
     public static long getExternalAvailableSpaceInMB(Context context) {
-        return getExternalAvailableSpaceInBytes(context) / SIZE_MB; 
+        return Math.floorDiv(getExternalAvailableSpaceInBytes(context), SIZE_MB); 
     }
     
     public static long getExternalAvailableSpaceInGB(Context context) {
-        return getExternalAvailableSpaceInBytes(context) / SIZE_GB; 
+        return Math.floorDiv(getExternalAvailableSpaceInBytes(context), SIZE_GB); 
     }
 
     

@@ -362,6 +362,7 @@ public class CircleView extends View {
     }
 
     public void stopAnim(){
+        setVisibility(View.INVISIBLE); // first, so the end callbacks of the cancelled animators start no next one
         if(Build.VERSION.SDK_INT >= 11) {
             if (anim != null) {
                 try {

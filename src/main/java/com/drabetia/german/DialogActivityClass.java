@@ -64,7 +64,7 @@ public class DialogActivityClass extends AppCompatActivity{
             lp.gravity=Gravity.CENTER;
             lp.dimAmount=0.5f;
             lp.alpha=1.0f;
-            lp.flags=WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            lp.flags|=WindowManager.LayoutParams.FLAG_DIM_BEHIND|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
             getWindowManager().updateViewLayout(view, lp);
         }
     }

@@ -67,7 +67,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 		    params.gravity=android.view.Gravity.CENTER;
 	        params.dimAmount=0.5f;
 	        params.alpha=1f;
-	        params.flags= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+	        params.flags|= WindowManager.LayoutParams.FLAG_DIM_BEHIND|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 	     		        
 	        getWindowManager().updateViewLayout(mContentView, params);	      
 	        

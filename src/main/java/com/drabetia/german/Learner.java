@@ -257,7 +257,7 @@ public class Learner extends DialogActivityClass {
 		
 	    if (requestCode==500) {		    
 	    	
-	      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+	      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	    	
 	    	  LearnerFragment fragment = (LearnerFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 		    	

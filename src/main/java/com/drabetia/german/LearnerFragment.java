@@ -314,6 +314,8 @@ public class LearnerFragment extends FragmentClass {
 			recorder.start();
 		} catch (Exception e) {
 			SharedClass.appendLog(e);
+			if (recorder != null)
+				recorder.release();
 			recorder = null;
 			return;
 		}
@@ -324,10 +326,15 @@ public class LearnerFragment extends FragmentClass {
 					recorder.stop();
 					recorder.release();
 					recorder = null;
+					if (!isResumed()) // the screen was left: no playback
+						return;
 					newPlayer().setDataSource(path);
 					startPlayer();
 				} catch (Exception e) {
 					SharedClass.appendLog(e);
+					if (recorder != null) // stop() throws when nothing was captured
+						recorder.release();
+					recorder = null;
 				}
 			}
 		}, SharedClass.record_second * 1000);

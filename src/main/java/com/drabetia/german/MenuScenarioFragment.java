@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -34,7 +35,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import java.util.TimerTask;
 import android.widget.FrameLayout;
-import com.google.ads.AdRequest;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -411,10 +411,10 @@ public class MenuScenarioFragment extends FragmentClass {
 								LinearLayout.LayoutParams v_params = new LinearLayout.LayoutParams(item_size,item_size);
 			                    v_params.leftMargin = marginleft_right;
 			                    v_params.rightMargin = marginleft_right;
-								if(j%SharedClass.col_no==0)
+								if(j%SharedClass.max_menu_item%SharedClass.col_no==0)
 								{ 
 									v_1.addView(v,v_params);
-								}else if(j%SharedClass.col_no==1){
+								}else if(j%SharedClass.max_menu_item%SharedClass.col_no==1){
 									v_2.addView(v,v_params);
 								}else{
 									v_3.addView(v,v_params);
@@ -890,6 +890,10 @@ public class MenuScenarioFragment extends FragmentClass {
                 TimerTask send_whole_order = new TimerTask() {
                     @Override
                     public void run() {
+                        if (Looper.myLooper() != Looper.getMainLooper()) { // on the main thread, as the ad callbacks that share these fields
+                            native_timeouthandler.post(this);
+                            return;
+                        }
 
                         if (!get_native_ads) {
                             get_native_ads = true;
@@ -1000,6 +1004,10 @@ public class MenuScenarioFragment extends FragmentClass {
      TimerTask send_whole_order = new TimerTask() {
          @Override
          public void run() {
+             if (Looper.myLooper() != Looper.getMainLooper()) { // on the main thread, as the ad callbacks that share these fields
+                 native_timeouthandler.post(this);
+                 return;
+             }
 
              if (!get_native_ads2) {
                  SharedClass.appendLog("NATIVE 2 TIMEOUT " + current_provider2);
@@ -1126,7 +1134,7 @@ public class MenuScenarioFragment extends FragmentClass {
                         native_timer = null;
                         get_native_ads = true;
                         if (SharedClass.isFullTracker) {
-                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", AdRequest.ErrorCode.values()[errorCode].toString(), Long.valueOf(1));
+                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", String.valueOf(errorCode), Long.valueOf(1));
                         }
                         if (getActivity() == null) {
                             return;
@@ -1249,7 +1257,7 @@ public class MenuScenarioFragment extends FragmentClass {
                         native_timer2 = null;
                         get_native_ads2 = true;
                         if (SharedClass.isFullTracker) {
-                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", AdRequest.ErrorCode.values()[errorCode].toString(), Long.valueOf(1));
+                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", String.valueOf(errorCode), Long.valueOf(1));
                         }
                         if (getActivity() == null) {
                             return;
@@ -1290,8 +1298,8 @@ public class MenuScenarioFragment extends FragmentClass {
                             Timer timer = new Timer();
                             timer.schedule(timerTask, 500);
                         } catch (Exception e) {
-                            SharedClass.sendTrackerEvent(tracker, "Native Ad behavior", "User click Ad", "Recommend " + (recommend_index2 + 1), 1L);
                         }
+                        SharedClass.sendTrackerEvent(tracker, "Native Ad behavior", "User click Ad", "Recommend " + (recommend_index2 + 1), 1L);
 
                     }
                 })
@@ -1973,16 +1981,14 @@ public class MenuScenarioFragment extends FragmentClass {
 					  {
 						  try
 						  {
-							  if(!current_provider2.equals("Flurry")) return;
-							  
-							  // wait while the fragment is paused
-							  for(int i=0;i<Integer.MAX_VALUE&&pause;i++);
-							  
-							  if (!current_provider2.equals("Flurry")) return;
 							  	
 							  TimerTask timerTask = new TimerTask() {			
 								  public void run() {
-											  
+									  if(!current_provider2.equals("Flurry")) return;
+									  // wait while the fragment is paused
+									  for(int i=0;i<Integer.MAX_VALUE&&pause;i++);
+									  
+									  if (!current_provider2.equals("Flurry")) return;
 									  if (native_refreshhandler!=null)
 									  {
 										  Message m = new Message();
@@ -2613,7 +2619,7 @@ public class MenuScenarioFragment extends FragmentClass {
                             ((MenuScenario) getActivity()).updateTabTitle(getString(R.string.suggestion));
                         }
                     } catch (Exception e) {
-
+                        finish_click = true;
                     }
                 }
             });
@@ -4043,7 +4049,9 @@ public class MenuScenarioFragment extends FragmentClass {
                     ((MenuScenario) getActivity()).updateTabTitle(bean.getTitle(preferred_lang));
                     if (getActivity() != null)
                         getActivity().invalidateOptionsMenu();
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    finish_click = true;
+                }
                 return;
             }
 

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -52,13 +53,13 @@ public class NativeAdsController {
 
     public static String getNativeAdsProvider(String provider) {
         String[] strings = SharedClass.native_ad_provider.split(",");
-        String k1 = strings[Math.min(0, strings.length)].trim();
-        String k2 = strings[Math.min(1, strings.length)].trim();
-        String k3 = strings[Math.min(2, strings.length)].trim();
+        String k1 = strings[Math.min(0, strings.length - 1)].trim();
+        String k2 = strings[Math.min(1, strings.length - 1)].trim();
+        String k3 = strings[Math.min(2, strings.length - 1)].trim();
         String[] strings2 = SharedClass.native_ad_range.split(",");
-        int x1 = Integer.parseInt(strings2[Math.min(0, strings2.length)].trim());
-        int x2 = Integer.parseInt(strings2[Math.min(1, strings2.length)].trim());
-        int x3 = Integer.parseInt(strings2[Math.min(2, strings2.length)].trim());
+        int x1 = Integer.parseInt(strings2[Math.min(0, strings2.length - 1)].trim());
+        int x2 = Integer.parseInt(strings2[Math.min(1, strings2.length - 1)].trim());
+        int x3 = Integer.parseInt(strings2[Math.min(2, strings2.length - 1)].trim());
 
         // Next provider in the chain after the given one; empty when there is none
         if (provider.equals(k1) && x1 != x2) {
@@ -72,14 +73,14 @@ public class NativeAdsController {
 
     public static String getNativeAdsProvider() {
         String[] strings = SharedClass.native_ad_range.split(",");
-        int x1 = Integer.parseInt(strings[Math.min(0, strings.length)].trim());
-        int x2 = Integer.parseInt(strings[Math.min(1, strings.length)].trim());
-        int x3 = Integer.parseInt(strings[Math.min(2, strings.length)].trim());
+        int x1 = Integer.parseInt(strings[Math.min(0, strings.length - 1)].trim());
+        int x2 = Integer.parseInt(strings[Math.min(1, strings.length - 1)].trim());
+        int x3 = Integer.parseInt(strings[Math.min(2, strings.length - 1)].trim());
         int k = new Random(new Random().nextInt()).nextInt(x3);
         strings = SharedClass.native_ad_provider.split(",");
-        String k1 = strings[Math.min(0, strings.length)].trim();
-        String k2 = strings[Math.min(1, strings.length)].trim();
-        String k3 = strings[Math.min(2, strings.length)].trim();
+        String k1 = strings[Math.min(0, strings.length - 1)].trim();
+        String k2 = strings[Math.min(1, strings.length - 1)].trim();
+        String k3 = strings[Math.min(2, strings.length - 1)].trim();
         SharedClass.appendLog(x1 + " " + x2 + " " + x3 + " " + k);
         SharedClass.appendLog(k1 + " " + k2 + " " + k3 + " " + k);
         if (x1 <= k) {
@@ -97,8 +98,8 @@ public class NativeAdsController {
     public static ViewGroup generateAdmobAd(Activity context, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, float scaleMin) {
         String headline = nativeAd.getHeadline().toString();
         nativeAd.getIcon();
-        String action = nativeAd.getCallToAction().toString();
-        String body = nativeAd.getBody().toString();
+        String action = nativeAd.getCallToAction() != null ? nativeAd.getCallToAction().toString() : "";
+        String body = nativeAd.getBody() != null ? nativeAd.getBody().toString() : "";
         String appName = "";
         if (nativeAd.getAdvertiser() != null) {
             appName = nativeAd.getAdvertiser().toString();
@@ -167,8 +168,8 @@ public class NativeAdsController {
 
     public static ViewGroup generateAdmobAd2(Activity context, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         String headline = nativeAd.getHeadline().toString();
-        String action = nativeAd.getCallToAction().toString();
-        String body = nativeAd.getBody().toString();
+        String action = nativeAd.getCallToAction() != null ? nativeAd.getCallToAction().toString() : "";
+        String body = nativeAd.getBody() != null ? nativeAd.getBody().toString() : "";
         String appName = "";
         if (nativeAd.getAdvertiser() != null) {
             appName = nativeAd.getAdvertiser().toString();
@@ -274,8 +275,8 @@ public class NativeAdsController {
 
     public static ViewGroup generateAdmobAd3(Activity context, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, Bitmap mediaBitmap) {
         String headline = nativeAd.getHeadline().toString();
-        String action = nativeAd.getCallToAction().toString();
-        String body = nativeAd.getBody().toString();
+        String action = nativeAd.getCallToAction() != null ? nativeAd.getCallToAction().toString() : "";
+        String body = nativeAd.getBody() != null ? nativeAd.getBody().toString() : "";
         String appName = "";
         if (nativeAd.getAdvertiser() != null) {
             appName = nativeAd.getAdvertiser().toString();
@@ -591,6 +592,7 @@ public class NativeAdsController {
                                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                 connection.connect();
                                 Bitmap bitmap_image = BitmapFactory.decodeStream(connection.getInputStream());
+                                connection.disconnect();
                                 SharedClass.setTint(context, icon_sponsor_network, new BitmapDrawable(bitmap_image), R.color.theme_color,
                                         R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception ex) {
@@ -604,8 +606,10 @@ public class NativeAdsController {
                             sponsorIcon.setLayoutParams(layoutParams);
                             sponsorIcon.setImageURI(Uri.parse(secHqBrandingLogo));
                             try {
-                                SharedClass.setTint(context, sponsorIcon, Drawable.createFromStream(context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo)), secHqBrandingLogo), R.color.theme_color,
+                                InputStream logo = context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo));
+                                SharedClass.setTint(context, sponsorIcon, Drawable.createFromStream(logo, secHqBrandingLogo), R.color.theme_color,
                                         R.color.theme_color, R.color.theme_color, false);
+                                logo.close();
                             } catch (Exception ex) {
                                 sponsorIcon.setImageURI(Uri.parse(secHqBrandingLogo));
                             }
@@ -734,6 +738,7 @@ public class NativeAdsController {
                                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                 connection.connect();
                                 Bitmap bitmap_image = BitmapFactory.decodeStream(connection.getInputStream());
+                                connection.disconnect();
                                 SharedClass.setTint(context, sponsorIcon, new BitmapDrawable(bitmap_image), R.color.theme_color,
                                         R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception ex) {
@@ -746,8 +751,10 @@ public class NativeAdsController {
                             ImageView sponsorIcon = new ImageView(context);
                             sponsorIcon.setImageURI(Uri.parse(secHqBrandingLogo));
                             try {
-                                SharedClass.setTint(context, sponsorIcon, Drawable.createFromStream(context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo)), secHqBrandingLogo), R.color.theme_color,
+                                InputStream logo = context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo));
+                                SharedClass.setTint(context, sponsorIcon, Drawable.createFromStream(logo, secHqBrandingLogo), R.color.theme_color,
                                         R.color.theme_color, R.color.theme_color, false);
+                                logo.close();
                             } catch (Exception ex) {
                                 sponsorIcon.setImageURI(Uri.parse(secHqBrandingLogo));
                             }
@@ -847,6 +854,7 @@ public class NativeAdsController {
                                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                                 connection.connect();
                                 Bitmap bitmap_image = BitmapFactory.decodeStream(connection.getInputStream());
+                                connection.disconnect();
                                 SharedClass.setTint(context, sponsorIcon, new BitmapDrawable(bitmap_image), R.color.theme_color,
                                         R.color.theme_color, R.color.theme_color, false);
                             } catch (Exception ex) {
@@ -863,8 +871,10 @@ public class NativeAdsController {
                             ImageView sponsorIcon = new ImageView(context);
                             sponsorIcon.setImageURI(Uri.parse(secHqBrandingLogo));
                             try {
-                                SharedClass.setTint(context, sponsorIcon, Drawable.createFromStream(context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo)), secHqBrandingLogo), R.color.theme_color,
+                                InputStream logo = context.getContentResolver().openInputStream(Uri.parse(secHqBrandingLogo));
+                                SharedClass.setTint(context, sponsorIcon, Drawable.createFromStream(logo, secHqBrandingLogo), R.color.theme_color,
                                         R.color.theme_color, R.color.theme_color, false);
+                                logo.close();
                             } catch (Exception ex) {
                                 sponsorIcon.setImageURI(Uri.parse(secHqBrandingLogo));
                             }

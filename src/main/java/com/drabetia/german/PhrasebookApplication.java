@@ -37,7 +37,7 @@ public class PhrasebookApplication extends MultiDexApplication {
         Fabric.with(this, new Crashlytics());
 		
 		try {
-			if (AudienceNetworkAds.isInitialized(this)) AudienceNetworkAds.initialize(this); 
+			if (!AudienceNetworkAds.isInitialized(this)) AudienceNetworkAds.initialize(this); 
 			AdSettings.setIntegrationErrorMode(AdSettings.IntegrationErrorMode.INTEGRATION_ERROR_CALLBACK_MODE);
 			if (AudienceNetworkAds.isInAdsProcess(this)) return; 
             AppEventsLogger.activateApp(this);

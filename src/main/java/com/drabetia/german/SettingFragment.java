@@ -131,7 +131,7 @@ public class SettingFragment extends FragmentClass {
                         }
 
                         try {
-                            getActivity().getAssets().open("sound/" + fn + ".mp3");
+                            getActivity().getAssets().open("sound/" + fn + ".mp3").close();
                         } catch (Exception er) {
                             if (SharedClass.voice_type.equals("f")) {
                                 fn = lang + "_male_bas_gre_1";
@@ -139,18 +139,18 @@ public class SettingFragment extends FragmentClass {
                                 fn = lang + "_female_bas_gre_1";
                             }
                             try {
-                                getActivity().getAssets().open("sound/" + fn + ".mp3");
+                                getActivity().getAssets().open("sound/" + fn + ".mp3").close();
                             } catch (Exception er2) {
                             }
                         }
                     } else {
                         try {
-                            getActivity().getAssets().open("sound/" + fn + ".mp3");
+                            getActivity().getAssets().open("sound/" + fn + ".mp3").close();
                         } catch (Exception er) {
                             fn = lang + "_female_bas_gre_1";
 
                             try {
-                                getActivity().getAssets().open("sound/" + fn + ".mp3");
+                                getActivity().getAssets().open("sound/" + fn + ".mp3").close();
                             } catch (Exception er2) {
                             }
                         }
@@ -159,6 +159,7 @@ public class SettingFragment extends FragmentClass {
                     afd = getActivity().getAssets().openFd("sound/" + fn + ".mp3");
 
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                    afd.close();
 
                     if (learn_lang.startsWith("ja") && SharedClass.voice_type.equals("m")) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

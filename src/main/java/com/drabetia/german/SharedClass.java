@@ -804,12 +804,12 @@ public class SharedClass {
 		int start_max_length = 24;
 		int end_max_length = 24;
 		if (preferredLang.equals("ja") || preferredLang.equals("ko")
-				|| preferredLang.equals("zh_hans")
-				|| preferredLang.equals("zh_hant")) {
+				|| preferredLang.equals("zh_Hans")
+				|| preferredLang.equals("zh_Hant")) {
 			start_max_length = 12;
 		}
 		if (learnLang.equals("ja") || learnLang.equals("ko")
-				|| learnLang.equals("zh_hans") || learnLang.equals("zh_hant")) {
+				|| learnLang.equals("zh_Hans") || learnLang.equals("zh_Hant")) {
 			end_max_length = 12;
 		}
 		if (suggestionList != null) {
@@ -1885,6 +1885,7 @@ public class SharedClass {
             options.inPurgeable = true;
             fin.reset();
             b = BitmapFactory.decodeStream(fin, null, options);
+            fin.close();
             if (b == null)
                 SharedClass.appendLog("null  bmp");
         } catch (Exception e) {
@@ -3246,17 +3247,14 @@ public class SharedClass {
 				String link = activity.getString(R.string.config_link);
 				URL url = new URL(link);
 
-				// try with https:// and http://
+				// an http:// link is tried over https:// too; an https:// link never falls back to http://
 
 				if (testSoundLink(activity.getString(R.string.config_link)) != HttpURLConnection.HTTP_OK) {
 
-					if (activity.getString(R.string.config_link).startsWith(
+					if (!activity.getString(R.string.config_link).startsWith(
 							"https://"))
 
 					{
-						link = link.replace("https://", "http://");
-						url = new URL(link);
-					} else {
 						link = link.replace("http://", "https://");
 						url = new URL(link);
 					}
@@ -3285,12 +3283,9 @@ public class SharedClass {
 
 					if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
 
-						if (link.startsWith("https://"))
+						if (!link.startsWith("https://"))
 
 						{
-							link = link.replace("https://", "http://");
-							url = new URL(link);
-						} else {
 							link = link.replace("http://", "https://");
 							url = new URL(link);
 						}
@@ -3343,6 +3338,8 @@ public class SharedClass {
 						}
 						arrLine.add(line);
 					}
+					rd.close();
+					urlConnection.disconnect();
 					HashMap<String, String> hm = new HashMap<String, String>();
 
 					if (isVerify) {
@@ -3669,10 +3666,10 @@ public class SharedClass {
 			if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
 
 				if (ads_config_link.contains("configsite.example/")) {
-					link = ads_config_link.replace("configsite.example/",
+					link = link.replace("configsite.example/",
 							"configsite-alt.example/");
 				} else if (ads_config_link.contains("configsite-alt.example/")) {
-					link = ads_config_link.replace("configsite-alt.example/",
+					link = link.replace("configsite-alt.example/",
 							"configsite.example/");
 				}
 

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import com.android.billingclient.api.BillingClient;
 import com.drabetia.german.util.Base64;
 import com.drabetia.german.util.Base64DecoderException;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,28 @@ public class BillingTest {
 		assertFalse(SharedClass.pro);
 		assertTrue(prefs.getInt("ads_count", 1) > 1);
 		assertEquals(1, visibleCards(again.findViewById(R.id.main_fragment)));
+	}
+
+	@Test
+	public void configurationWithOneAdProviderAsksThatProviderAlone() {
+		PreferenceManager.getDefaultSharedPreferences(menu).edit()
+				.putString("NATIVE_AD_RANGE", "100").putString("NEXT_AD_PROVIDER", "Admob").commit();
+		SharedClass.loadConfig(menu);
+		assertEquals("Admob", NativeAdsController.getNativeAdsProvider());
+		assertEquals("", NativeAdsController.getNativeAdsProvider("Admob"));
+	}
+
+	@Test
+	public void admobAdWithoutBodyOrActionIsShownWithItsHeadline() {
+		UnifiedNativeAd ad = new UnifiedNativeAd() {
+			public String getHeadline() { return "Headline"; }
+			public String getBody() { return null; }
+			public String getCallToAction() { return null; }
+			public String getAdvertiser() { return null; }
+			public Image getIcon() { return null; }
+			public void destroy() { }
+		};
+		assertTrue(TestHost.texts(NativeAdsController.generateAdmobAd(menu, ad, new UnifiedNativeAdView(menu), 100)).contains("Headline"));
 	}
 
 	@Test

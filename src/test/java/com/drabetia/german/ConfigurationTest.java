@@ -84,15 +84,8 @@ public class ConfigurationTest {
 
 	@Test
 	public void answerWithoutTheAppsVerifyLineChangesNothing() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = ("verify=com.example.other\nVERIFY=com.example.other\nversion=9.9\nminOS=21\nappUpdate=1\n"
-					+ "policyLink=https://other.example/\n").getBytes();
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = serve("verify=com.example.other\nVERIFY=com.example.other\nversion=9.9\nminOS=21\nappUpdate=1\n"
+				+ "policyLink=https://other.example/\n");
 		pref.edit().putString("policyLink", "https://kept.example/").commit();
 		try {
 			start("http://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
@@ -101,6 +94,30 @@ public class ConfigurationTest {
 		}
 		assertEquals("https://kept.example/", pref.getString("policyLink", null));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void httpsLinkThatFailsIsNotFetchedOverPlainHttp() throws Exception {
+		HttpServer server = serve("verify=com.drabetia.german\npolicyLink=https://plain.example/\n");
+		try {
+			start("https://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
+		} finally {
+			server.stop(0);
+		}
+		assertFalse(pref.contains("policyLink"));
+	}
+
+	// a server on this machine answering every request with this text, over plain HTTP
+	private static HttpServer serve(String text) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = text.getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.drabetia.german;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,9 +182,13 @@ public class LearnerFragmentTest {
 
 	@Test
 	public void recordingGoesToTheRecordFolderAndPlaysBack() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		LearnerFragment fragment = openScenario(0, true);
-		tap(fragment, 2).findViewById(R.id.term_record).performClick();
+		View row = tap(fragment, 2);
+		// a permission request that was cancelled answers with no results: nothing is recorded
+		fragment.getActivity().onRequestPermissionsResult(500, new String[]{Manifest.permission.RECORD_AUDIO}, new int[0]);
+		assertNull(fragment.recorder);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		row.findViewById(R.id.term_record).performClick();
 		String path = SharedClass.extra_path + "record/bas_gre_3_record.3gp";
 		assertNotNull(fragment.recorder);
 		assertEquals(path, shadowOf(fragment.recorder).getOutputPath());

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.facebook.ads.AudienceNetworkAds;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,7 @@ public class MenuScenarioTest {
 		assertTrue(options(menu).findItem(R.id.search_option).isVisible());
 		assertTrue(texts.contains("Suggestion"));
 		assertTrue(SharedClass.suggestionList.size() > 0);
+		assertTrue(AudienceNetworkAds.isInitialized(menu));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdRequest (com.google.android.gms.ads, part of Google Play
-// services), which Maven Central does not serve. A request for a banner. ERROR_CODE_NO_FILL is the
-// position of NO_FILL in com.google.ads.AdRequest.ErrorCode, which the app uses to name the code.
+// services), which Maven Central does not serve. A request for a banner. ERROR_CODE_NO_FILL is the SDK's
+// code for "no fill", which the ad stand-ins give their listeners.
 package com.google.android.gms.ads;
 
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
