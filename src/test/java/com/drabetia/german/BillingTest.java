@@ -148,15 +148,6 @@ public class BillingTest {
 	}
 
 	@Test
-	public void configurationWithOneAdProviderAsksThatProviderAlone() {
-		PreferenceManager.getDefaultSharedPreferences(menu).edit()
-				.putString("NATIVE_AD_RANGE", "100").putString("NEXT_AD_PROVIDER", "Admob").commit();
-		SharedClass.loadConfig(menu);
-		assertEquals("Admob", NativeAdsController.getNativeAdsProvider());
-		assertEquals("", NativeAdsController.getNativeAdsProvider("Admob"));
-	}
-
-	@Test
 	public void admobAdWithoutBodyOrActionIsShownWithItsHeadline() {
 		UnifiedNativeAd ad = new UnifiedNativeAd() {
 			public String getHeadline() { return "Headline"; }

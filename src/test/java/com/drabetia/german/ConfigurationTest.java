@@ -107,6 +107,18 @@ public class ConfigurationTest {
 		assertFalse(pref.contains("policyLink"));
 	}
 
+	@Test
+	public void configurationNamingOneAdProviderAsksThatProviderAlone() throws Exception {
+		HttpServer server = serve("verify=com.drabetia.german\nnativeAdRange=100\nnextAdProvider=Admob\n");
+		try {
+			start("http://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
+		} finally {
+			server.stop(0);
+		}
+		assertEquals("Admob", NativeAdsController.getNativeAdsProvider());
+		assertEquals("", NativeAdsController.getNativeAdsProvider("Admob"));
+	}
+
 	// a server on this machine answering every request with this text, over plain HTTP
 	private static HttpServer serve(String text) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
