@@ -84,43 +84,29 @@ public class ConfigurationTest {
 
 	@Test
 	public void answerWithoutTheAppsVerifyLineChangesNothing() throws Exception {
-		HttpServer server = serve("verify=com.example.other\nVERIFY=com.example.other\nversion=9.9\nminOS=21\nappUpdate=1\n"
-				+ "policyLink=https://other.example/\n");
 		pref.edit().putString("policyLink", "https://kept.example/").commit();
-		try {
-			start("http://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
-		} finally {
-			server.stop(0);
-		}
+		startServing("http", "verify=com.example.other\nVERIFY=com.example.other\nversion=9.9\nminOS=21\nappUpdate=1\n"
+				+ "policyLink=https://other.example/\n");
 		assertEquals("https://kept.example/", pref.getString("policyLink", null));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void httpsLinkThatFailsIsNotFetchedOverPlainHttp() throws Exception {
-		HttpServer server = serve("verify=com.drabetia.german\npolicyLink=https://plain.example/\n");
-		try {
-			start("https://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
-		} finally {
-			server.stop(0);
-		}
+		startServing("https", "verify=com.drabetia.german\npolicyLink=https://plain.example/\n");
 		assertFalse(pref.contains("policyLink"));
 	}
 
 	@Test
 	public void configurationNamingOneAdProviderAsksThatProviderAlone() throws Exception {
-		HttpServer server = serve("verify=com.drabetia.german\nnativeAdRange=100\nnextAdProvider=Admob\n");
-		try {
-			start("http://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
-		} finally {
-			server.stop(0);
-		}
+		startServing("http", "verify=com.drabetia.german\nnativeAdRange=100\nnextAdProvider=Admob\n");
 		assertEquals("Admob", NativeAdsController.getNativeAdsProvider());
 		assertEquals("", NativeAdsController.getNativeAdsProvider("Admob"));
 	}
 
-	// a server on this machine answering every request with this text, over plain HTTP
-	private static HttpServer serve(String text) throws Exception {
+	// starts the app with its links naming, by this scheme, a server on this machine that answers every
+	// request with this text over plain HTTP
+	private static void startServing(String scheme, String text) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = text.getBytes();
@@ -129,7 +115,11 @@ public class ConfigurationTest {
 			exchange.close();
 		});
 		server.start();
-		return server;
+		try {
+			start(scheme + "://127.0.0.1:" + server.getAddress().getPort() + "/config.txt");
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
