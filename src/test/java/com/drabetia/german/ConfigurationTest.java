@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 13, the update notice: at its start the app fetches its configuration from the configuration server
+ * The update notice: at its start the app fetches its configuration from the configuration server
  * (the stand-in stubs/config-server/config_server.py, started by .ci/run), stores it and announces a newer
  * version; an answer not meant for the app, or no server, changes nothing.
  */
