@@ -3,8 +3,8 @@ package com.drabetia.german;
 class CategoryBean {
     private String enTitle;
     private String enUKTitle;
-    private String esTitle;
     private String esLaTitle;
+    private String esTitle;
     private String deTitle;
     private String deFTitle;
     private String frTitle;
@@ -49,9 +49,9 @@ class CategoryBean {
         if( language.equals("en_UK") || language.equals("en_GB") ){
             return enUKTitle;
         }else if( language.equals("es") || language.equals("es_ES") ){
-            return esLaTitle;
-        }else if( language.equals("es_419") || language.equals("es_LA") ){
             return esTitle;
+        }else if( language.equals("es_419") || language.equals("es_LA") ){
+            return esLaTitle;
         }else if( language.equals("de") ){
             if( SharedClass.voice_type.equals("f") ){
                 return deFTitle;
@@ -123,8 +123,8 @@ class CategoryBean {
     public CategoryBean(
             String enTitle,
             String enUKTitle,
-            String esLaTitle,
             String esTitle,
+            String esLaTitle,
             String deTitle,
             String deFTitle,
             String frTitle,
@@ -158,8 +158,8 @@ class CategoryBean {
             int scenarioCount ){
         this.enTitle = enTitle;
         this.enUKTitle = enUKTitle;
-        this.esTitle = esTitle;
         this.esLaTitle = esLaTitle;
+        this.esTitle = esTitle;
         this.deTitle = deTitle;
         this.deFTitle = deFTitle;
         this.frTitle = frTitle;

@@ -5,8 +5,8 @@ class ScenarioBean {
 	private String sid; 
 	private String enTitle;   
 	private String enUKTitle;   
-	private String esTitle; 
-	private String esLaTitle;   
+	private String esLaTitle; 
+	private String esTitle;   
 	private String deTitle;   
 	private String deFTitle;
 	private String frTitle;
@@ -51,8 +51,8 @@ class ScenarioBean {
 			String sid,
 	        String enTitle,        
 	        String enUKTitle,
-	        String esLaTitle,
-	        String esTitle,   
+	        String esTitle,
+	        String esLaTitle,   
 	        String deTitle,
 	        String deFTitle,
 	        String frTitle,
@@ -90,8 +90,8 @@ class ScenarioBean {
 	  this.sid=sid;
 	  this.enTitle=enTitle;  
 	  this.enUKTitle=enUKTitle; 
-	  this.esTitle=esTitle;
-	  this.esLaTitle=esLaTitle; 
+	  this.esLaTitle=esLaTitle;
+	  this.esTitle=esTitle; 
 	  this.deTitle=deTitle;
 	  this.deFTitle=deFTitle;
 	  this.frTitle=frTitle;
@@ -167,8 +167,8 @@ class ScenarioBean {
 	public String getTitle(String language) {
 	  if (language.equals("en") || language.equals("en_US")) return enTitle;
 	  else if (language.equals("en_UK") || language.equals("en_GB")) return enUKTitle;
-	  else if (language.equals("es") || language.equals("es_ES")) return esLaTitle;
-	  else if (language.equals("es_419") || language.equals("es_LA")) return esTitle;
+	  else if (language.equals("es") || language.equals("es_ES")) return esTitle;
+	  else if (language.equals("es_419") || language.equals("es_LA")) return esLaTitle;
 	  else if (language.equals("de")) { 
 		  if (SharedClass.voice_type.equals("f")) return deFTitle;
 		  else return deTitle;
