@@ -66,7 +66,7 @@ public class AvailableSpaceHandler {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	availableSpace = stat.getAvailableBlocksLong();
         } else {
-        	availableSpace = (long) stat.getAvailableBlocks();
+        	availableSpace = stat.getAvailableBlocks();
         }
         } catch (Exception e) {
         	SharedClass.appendLog(e);
@@ -116,7 +116,7 @@ public class AvailableSpaceHandler {
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	availableSpace = stat.getAvailableBlocksLong();
         } else {
-        	availableSpace = (long) stat.getAvailableBlocks();
+        	availableSpace = stat.getAvailableBlocks();
         }
         } catch(Exception e) {
         	SharedClass.appendLog(e);
@@ -127,34 +127,34 @@ public class AvailableSpaceHandler {
     }
 
     public static long getInMB(long bytes) {
-    	return (long) (bytes/SIZE_MB);
+    	return bytes/SIZE_MB;
     }
 
     public static String getFileString(long bytes) {
-    	String addon = "";
-    	double bytes2 = bytes*1.0;
-    	if(bytes2<=99) {
-    		addon = "B";
-    		return String.format("%.1f", bytes2) +" "+addon;
+    	String unit = "";
+    	double size = bytes*1.0;
+    	if(size<=99) {
+    		unit = "B";
+    		return String.format("%.1f", size) +" "+unit;
     	}
-    	bytes2 = bytes2/ 1024.0;
-    	if(bytes2<=99) {
-    		addon = "KB";
-    		return String.format("%.1f", bytes2) +" "+addon;
+    	size = size/ SIZE_KB;
+    	if(size<=99) {
+    		unit = "KB";
+    		return String.format("%.1f", size) +" "+unit;
     	}
-    	bytes2 = bytes2/ 1024.0;
-    	if(bytes2<=99) {
-    		addon = "MB";
-    		return String.format("%.1f", bytes2) +" "+addon;
+    	size = size/ SIZE_KB;
+    	if(size<=99) {
+    		unit = "MB";
+    		return String.format("%.1f", size) +" "+unit;
     	}
-    	bytes2 = bytes2/ 1024.0;
-    	if(bytes2<=99) {
-    		addon = "GB";
-    		return String.format("%.1f", bytes2) +" "+addon;
+    	size = size/ SIZE_KB;
+    	if(size<=99) {
+    		unit = "GB";
+    		return String.format("%.1f", size) +" "+unit;
     	}
-    	bytes2 = bytes2/ 1024.0;
-    	addon = "TB";
-		return String.format("%.1f", bytes2) +" "+addon;
+    	size = size/ SIZE_KB;
+    	unit = "TB";
+		return String.format("%.1f", size) +" "+unit;
     }
 
     

@@ -221,7 +221,7 @@ public class DataHelper {
 	}
 	
 	// load favorite into the list
-	public void retrivalFavourite(Context context, ArrayList<Term> data, String language, String category) {
+	public void retrivalFavourite(Context context, ArrayList<Term> data, String language, String learnLanguage) {
 		// only the favourite table lookup uses the short language code
 		String favLanguage = language;
 		if (favLanguage.startsWith("es")){
@@ -234,9 +234,9 @@ public class DataHelper {
 		Cursor cur = this.db.query("favourite", new String[] { "tid"}, "language=?", new String[] { favLanguage }, null, null, "position asc, update_date desc");
 		if (cur.moveToFirst()) {
 			do {			
-				Term term = SharedClass.retrivalTerm(cur.getString(0), language, category, 0,context);
+				Term term = SharedClass.retrivalTerm(cur.getString(0), language, learnLanguage, 0,context);
 				if (term != null) {
-					if (SharedClass.isExceptional(context, (String)cur.getString(0), language, category) == false) {//not in exceptional group
+					if (SharedClass.isExceptional(context, cur.getString(0), language, learnLanguage) == false) {//not in exceptional group
 						if((SharedClass.parent_control && term.getParent().equalsIgnoreCase("T")) || SharedClass.parent_control==false){					
 							term.setUnlock(true);
 							term.setOpen(true);

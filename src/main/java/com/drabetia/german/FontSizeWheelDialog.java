@@ -113,7 +113,7 @@ public class FontSizeWheelDialog extends ActivityClass2 {
 				WindowManager.LayoutParams params = alert.getWindow().getAttributes();
   		        params.dimAmount = 0.5f;
   		        params.flags = params.FLAG_DIM_BEHIND;
-  		        alert.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);	   
+  		        alert.getWindow().setAttributes(params);	   
   		        alert.show();
   	            
             

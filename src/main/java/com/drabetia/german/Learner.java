@@ -85,8 +85,8 @@ public class Learner extends DialogActivityClass {
          if (SharedClass.helper==null) SharedClass.helper=new DataHelper(getApplicationContext());
          if (SharedClass.phrasebean==null) SharedClass.dataInitialization(this);
          
-         SharedPreferences settings_edit=PreferenceManager.getDefaultSharedPreferences(this);
-      	 SharedPreferences.Editor editor=settings_edit.edit(); 
+         SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(this);
+      	 SharedPreferences.Editor editor=settings.edit(); 
      	 editor.remove("rewarded");    	 
      	 editor.commit();
       		
@@ -148,7 +148,7 @@ public class Learner extends DialogActivityClass {
          ab.setDisplayHomeAsUpEnabled(true);
          ab.setHomeButtonEnabled(true);
          
-         if (Build.VERSION.SDK_INT<21) findViewById(R.id.shading).setVisibility(View.VISIBLE);
+         if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.shading).setVisibility(View.VISIBLE);
          
          } catch (Exception e) {
            SharedClass.appendLog(e); 	
@@ -222,7 +222,7 @@ public class Learner extends DialogActivityClass {
 		
 	    SharedClass.appendLog("code "+requestCode);
 	    
-		if (requestCode==400) {  
+		if (requestCode==SharedClass.PURCHASE_DIALOG) {  
 			if (data!=null) {
 				LearnerFragment fragment = (LearnerFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 				if (fragment!=null && !fragment.isInLayout()) {
@@ -236,7 +236,7 @@ public class Learner extends DialogActivityClass {
 				}
 			} 
 		  
-		} else if (requestCode==1000) {   			
+		} else if (requestCode==SharedClass.PURCHASE_DIALOG2) {   			
 			         if (data.getIntExtra("action", -1)==2) SharedClass.purchase(SharedClass.getLearnLanguageSetting(this));	  
 			         else {
 			        	 LearnerFragment fragment = (LearnerFragment) getSupportFragmentManager().findFragmentById(R.id.main_fragment);
@@ -255,7 +255,7 @@ public class Learner extends DialogActivityClass {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		
-	    if (requestCode==500) {		    
+	    if (requestCode==SharedClass.PERMISSION_RECORDER) {		    
 	    	
 	      if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	    	

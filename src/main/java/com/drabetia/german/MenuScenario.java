@@ -222,7 +222,7 @@ public class MenuScenario extends ActivityClass {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 700 && SharedClass.biller != null) {
+		if (requestCode == SharedClass.SETTINGS && SharedClass.biller != null) {
 			SharedClass.biller.clear();
 			SharedClass.biller.init(false, this);
 		} else if (requestCode == 900 && resultCode == RESULT_OK) {
@@ -230,16 +230,16 @@ public class MenuScenario extends ActivityClass {
 			SharedClass.generateSuggestTermList(SharedClass.getLearnLanguageSetting(this), SharedClass.getPreferredLanguageSetting(this), this);
 			getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment, new MenuScenarioFragment()).commitNow();
 			showMenu();
-		} else if ((requestCode == 400 || requestCode == 1000) && data != null) {
+		} else if ((requestCode == SharedClass.PURCHASE_DIALOG || requestCode == SharedClass.PURCHASE_DIALOG2) && data != null) {
 			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.page1_fragment);
 			if (!(fragment instanceof LearnerFragment))
 				return;
 			LearnerFragment learner = (LearnerFragment) fragment;
 			if (data.getIntExtra("action", -1) == 2) {
 				SharedClass.purchase(SharedClass.getLearnLanguageSetting(this));
-			} else if (requestCode == 400 && data.getIntExtra("action", -1) == 1) {
+			} else if (requestCode == SharedClass.PURCHASE_DIALOG && data.getIntExtra("action", -1) == 1) {
 				SharedClass.showAds(learner.adsHandler);
-			} else if (requestCode == 1000 && !SharedClass.showAds2(learner.adsHandler, this)) {
+			} else if (requestCode == SharedClass.PURCHASE_DIALOG2 && !SharedClass.showAds2(learner.adsHandler, this)) {
 				learner.setClickTerm(false);
 				onBackPressed();
 			}
@@ -250,7 +250,7 @@ public class MenuScenario extends ActivityClass {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.page1_fragment);
-		if (requestCode == 500 && fragment instanceof LearnerFragment) {
+		if (requestCode == SharedClass.PERMISSION_RECORDER && fragment instanceof LearnerFragment) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				((LearnerFragment) fragment).startRecorder();
 			else
