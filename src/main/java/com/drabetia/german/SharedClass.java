@@ -127,7 +127,7 @@ public class SharedClass {
 			NATIVE_TIMEOUT = "nativeTimeout",
 			NATIVE_AD_LIMIT = "nativeAdLimit",
 			ADS_COUNT = "ads_count",
-			VOICE_AD_LIMIT = "videoAdLimit",
+			VIDEO_AD_LIMIT = "videoAdLimit",
 			SESSION_TIMEOUT = "sessionTimeout",
 			SOCKET_TIMEOUT = "socketTimeout",
 			RECORD_SEND_THRESHOLD = "recordSendThreshold",
@@ -323,8 +323,8 @@ public class SharedClass {
   		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
   		final float density = metrics.density;
   		
-  		ConnectivityManager connManager1 = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-  		NetworkInfo[] netInfo = connManager1.getAllNetworkInfo();
+  		ConnectivityManager connManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+  		NetworkInfo[] netInfo = connManager.getAllNetworkInfo();
   		for (NetworkInfo net : netInfo){
   		    if (net.isConnected()){
   		        break;
@@ -336,8 +336,7 @@ public class SharedClass {
     	StringWriter sw = new StringWriter();
     	PrintWriter pw = new PrintWriter(sw);
     	e.printStackTrace(pw);
-    	String sStackTrace = sw.toString(); 
-    	appendLog(sStackTrace);
+    	appendLog(sw.toString());
     }    
 	public static void setAdsParemeter(Context context)
 	{
@@ -375,16 +374,16 @@ public class SharedClass {
 				
 				// track when the iap type is chosen the first time
 				if (iap_type == 1)
-					sendTrackerEvent((Activity)context, "New model",  "Select new model", "",  (long)1);
+					sendTrackerEvent((Activity)context, "New model",  "Select new model", "",  1);
 				else
-					sendTrackerEvent((Activity)context, "Current model",  "Select current model", "",  (long)1);
+					sendTrackerEvent((Activity)context, "Current model",  "Select current model", "",  1);
 		    }
 			else
 			{   
 				iap_type = prefs.getInt(IAP_TYPE, 0);
 			}
 	  	            			
-			if (!SharedClass.pro && SharedClass.isLargeScreen((Activity)context) && Build.VERSION.SDK_INT  < 18)
+			if (!SharedClass.pro && SharedClass.isLargeScreen((Activity)context) && Build.VERSION.SDK_INT  < Build.VERSION_CODES.JELLY_BEAN_MR2)
 				SharedClass.iap_type = 0;
 			
 			if (iap_type == 1){
@@ -453,7 +452,7 @@ public class SharedClass {
 	    appLink = pref.getString(APP_LINK, "");	    
 	    native_line_limit = pref.getInt(NATIVE_LINE_LIMIT, default_native_line_limit);	    	        
 	    native_ad_limit = pref.getInt(NATIVE_AD_LIMIT, defaultNativeAdLimit);
-	    reward_ad_limit = pref.getInt(VOICE_AD_LIMIT, 100);
+	    reward_ad_limit = pref.getInt(VIDEO_AD_LIMIT, 100);
 	    record_send_threshold = pref.getInt(RECORD_SEND_THRESHOLD, default_record_send_threshold);
         
 	    
@@ -539,14 +538,14 @@ public class SharedClass {
  	        
 	    extra_path = getExtraSoundFilePath(context, getLearnLanguageSetting(context));
 	    // To make sure the record foder exist
-	    File f2 = new File(extra_path);
-   		if (!f2.exists()) 
-	        f2.mkdir(); 
+	    File extra_dir = new File(extra_path);
+   		if (!extra_dir.exists()) 
+	        extra_dir.mkdir(); 
    		
 
-   		File f3 = new File(extra_path + record_folder);
-   		if (!f3.exists()) 
-	        f3.mkdir(); 
+   		File record_dir = new File(extra_path + record_folder);
+   		if (!record_dir.exists()) 
+	        record_dir.mkdir(); 
    		
 	    if (suggestionList == null)
 	    	generateSuggestTermList(getLearnLanguageSetting(context), getPreferredLanguageSetting(context), context);
@@ -1242,9 +1241,7 @@ public class SharedClass {
 		// log list size
 		appendLog("get list " + temp.length);
 
-		ArrayList<String> list = new ArrayList<String>(Arrays.asList(temp));
-
-		return list;
+		return new ArrayList<String>(Arrays.asList(temp));
 	}
 
 	// save learn language array
@@ -1262,7 +1259,7 @@ public class SharedClass {
 		editor.putString("learn_lang_list", langList);
 		editor.commit();
 	}
-	public static void addClickedScenario(Context context, String category) {
+	public static void addClickedScenario(Context context, String scenarioId) {
 		// increase count
 		tap_count++;
 		SharedPreferences preference = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1482,8 +1479,7 @@ public class SharedClass {
 					}
 				});
 
-		AlertDialog alrtDlg = alertDialogBuilder.create();
-		alrtDlg.show();
+		alertDialogBuilder.create().show();
 
 	}
 
@@ -1617,10 +1613,10 @@ public class SharedClass {
 					if (isExist(activity.getString(R.string.instagram_name), activity)) {
 						Uri uri = Uri.parse(instagram_page.replace("www.instagram.com/",
 								"www.instagram.com/_u/"));
-						Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-						likeIng.setPackage(activity.getString(R.string.instagram_name));  //Redirect
-						likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						activity.startActivity(likeIng);
+						Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+						instagramIntent.setPackage(activity.getString(R.string.instagram_name));  //Redirect
+						instagramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						activity.startActivity(instagramIntent);
 					} else {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(instagram_page));
 						activity.startActivity(intent);
@@ -1733,8 +1729,7 @@ public class SharedClass {
             }
         });
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     public static HashMap<String, String> getShareList(final Activity a, boolean rate) {
@@ -1756,9 +1751,9 @@ public class SharedClass {
                 if (a.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                     final PackageManager pm = a.getPackageManager();
                     Uri smsUri = Uri.parse("smsto:" + "1234");
-                    final Intent in = new Intent(Intent.ACTION_SENDTO, smsUri);
-                    in.putExtra("sms_body", "test");
-                    final List<ResolveInfo> resInfo = pm.queryIntentActivities(in, 0);
+                    final Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
+                    smsIntent.putExtra("sms_body", "test");
+                    final List<ResolveInfo> resInfo = pm.queryIntentActivities(smsIntent, 0);
                     if (resInfo.size() > 0) {
                         list.put(shareItems[i], resInfo.get(0).activityInfo.packageName);
                     }
@@ -1792,8 +1787,8 @@ public class SharedClass {
         }
     }
 
-    public static Drawable getRoundedBg(Bitmap bmp, float radius, int c) {
-        return new StreamDrawable(bmp, radius, c);
+    public static Drawable getRoundedBg(Bitmap bmp, float radius, int margin) {
+        return new StreamDrawable(bmp, radius, margin);
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, float reqWidth, float reqHeight) {
@@ -1805,8 +1800,8 @@ public class SharedClass {
         if (height > reqHeight && width > reqWidth) {
 
             // Calculate ratios of height and width to requested height and width
-            final float heightRatio = (float) height / (float) reqHeight;
-            final float widthRatio = (float) width / (float) reqWidth;
+            final float heightRatio = (float) height / reqHeight;
+            final float widthRatio = (float) width / reqWidth;
 
             // Use the ratio of the shorter side.
             if (width > height) {
@@ -1907,10 +1902,10 @@ public class SharedClass {
                 }
                 boolean hasAds= false;
                 i.putExtra("has_ads", hasAds);
-                if (isLargeScreen(a) && Build.VERSION.SDK_INT >= 18) {
+                if (isLargeScreen(a) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);	// keep the current orientation
                 }
-                a.startActivityForResult(i, 1000);
+                a.startActivityForResult(i, PURCHASE_DIALOG2);
                 SharedClass.slideInTransition(a, true);
                 return true;
             }else{
@@ -1929,7 +1924,7 @@ public class SharedClass {
                     i.putExtra("price_num",biller.getPriceNum());
                 i.putExtra("currency",biller.getCurrecny());
             }
-            a.startActivityForResult(i, 400);
+            a.startActivityForResult(i, PURCHASE_DIALOG);
             SharedClass.slideInTransition(a, true);
         }
     }
@@ -1941,7 +1936,7 @@ public class SharedClass {
                 i.putExtra("price_num",biller.getPriceNum());
                 i.putExtra("currency",biller.getCurrecny());
             }
-            a.startActivityForResult(i, 400);
+            a.startActivityForResult(i, PURCHASE_DIALOG);
             SharedClass.slideInTransition(a, true);
             return;
         }
@@ -1949,8 +1944,7 @@ public class SharedClass {
         final String lang = getLearnLanguageSetting(currentActivity);
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            Activity activity = currentActivity;
-            Display display = activity.getWindowManager().getDefaultDisplay();
+            Display display = currentActivity.getWindowManager().getDefaultDisplay();
             display.getMetrics(metrics);
 
             float density = currentActivity.getResources().getDisplayMetrics().density;
@@ -2036,7 +2030,7 @@ public class SharedClass {
     }
 
     public static boolean showAds2(Handler mShowAdsHandler, Context context) {
-        boolean isConnected = false;
+        boolean adsShown = false;
         if (dialog_show_count>0) {            
             updateDialogShowCount(context);
         } else {
@@ -2044,10 +2038,10 @@ public class SharedClass {
                 Message msg = new Message();
                 msg.obj = true;
                 mShowAdsHandler.sendMessage(msg);
-                isConnected = true;
+                adsShown = true;
             }
         }
-        return isConnected;
+        return adsShown;
     }
 
     public static void showAds(Handler handler, String openScenario) {
@@ -2182,7 +2176,7 @@ public class SharedClass {
                         return null;
                     }
                 }
-                if (Build.VERSION.SDK_INT>=24) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                     return FileProvider.getUriForFile(c, "com.drabetia.german.fileProvider", file);
                 } else {
                     return Uri.fromFile(file);
@@ -2295,16 +2289,16 @@ public class SharedClass {
 					      bufferSize,
 					      AudioTrack.MODE_STREAM);
 		      audioTrack.setPlaybackRate((int)(AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM)*0.9f)); 
-		      int c = (int) (ct.getResources().openRawResourceFd(sound_id).getLength()); 
+		      int length = (int) (ct.getResources().openRawResourceFd(sound_id).getLength()); 
 		      audioTrack.play();  
-		      for (int i = 0; i < c; )
+		      for (int i = 0; i < length; )
 			      { 
 			      	    int r = 1024;
-					    int k = iStream.read(sound,0,r); 
-	                    if (k == -1)
+					    int bytesRead = iStream.read(sound,0,r); 
+	                    if (bytesRead == -1)
 	                    	break;
-	                    i += k;
-					    audioTrack.write(sound, 0, k); 
+	                    i += bytesRead;
+					    audioTrack.write(sound, 0, bytesRead); 
 			      }   
 			            iStream.close();  
 			            audioTrack.stop();
@@ -2338,11 +2332,10 @@ public class SharedClass {
 	}
 	
 	public static void routeToAppStore(Activity ct) {  
-			final int RequestCode=200;
 		        try {
-		        	ct.startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getAppLink(ct))), RequestCode); 
+		        	ct.startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getAppLink(ct))), RATE_NOW); 
 				} catch (Exception e) {
-					ct.startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getShareLink(ct))), RequestCode);
+					ct.startActivityForResult(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getShareLink(ct))), RATE_NOW);
 				}  
 	}
 	
@@ -2414,58 +2407,58 @@ public class SharedClass {
 	public static String getDictionaryPackageLink(String learningLanguage,String preferredLanguage,Context ct) {
 		if (dictLink!=null && dictLink.length()>0)
 			return dictLink; 
-			String packageName = "";
-		    if (learningLanguage.startsWith("it")) packageName =  ct.getString(R.string.ei_dict_link);
-		    else if (learningLanguage.startsWith("ja")) packageName = ct.getString(R.string.ej_dict_link);
-		    else if (learningLanguage.startsWith("ko")) packageName = ct.getString(R.string.ek_dict_link);
-		    else if (learningLanguage.startsWith("es")) packageName = ct.getString(R.string.es_dict_link);	
+			String link = "";
+		    if (learningLanguage.startsWith("it")) link =  ct.getString(R.string.ei_dict_link);
+		    else if (learningLanguage.startsWith("ja")) link = ct.getString(R.string.ej_dict_link);
+		    else if (learningLanguage.startsWith("ko")) link = ct.getString(R.string.ek_dict_link);
+		    else if (learningLanguage.startsWith("es")) link = ct.getString(R.string.es_dict_link);	
 		    else if (learningLanguage.startsWith("en")) {
-			    if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.ec_dict_link);
-			    else if (preferredLanguage.startsWith("de")) packageName = ct.getString(R.string.eg_dict_link);
-			    else if (preferredLanguage.startsWith("fr")) packageName = ct.getString(R.string.ef_dict_link);
-			    else if (preferredLanguage.startsWith("el")) packageName = ct.getString(R.string.ee_dict_link);
-			    else if (preferredLanguage.startsWith("nl")) packageName = ct.getString(R.string.en_dict_link);
-			    else if (preferredLanguage.startsWith("tr")) packageName = ct.getString(R.string.et_dict_link);
-			    else if (preferredLanguage.startsWith("ru")) packageName = ct.getString(R.string.er_dict_link);
-			    else if (preferredLanguage.startsWith("pt")) packageName = ct.getString(R.string.ep_dict_link);
-			    else if (preferredLanguage.startsWith("ja")) packageName = ct.getString(R.string.ej_dict_link);
-	    	    else if (preferredLanguage.startsWith("ko")) packageName = ct.getString(R.string.ek_dict_link);
-	    	    else if (preferredLanguage.startsWith("es")) packageName = ct.getString(R.string.es_dict_link);
-	    	    else if (preferredLanguage.startsWith("it")) packageName = ct.getString(R.string.ei_dict_link);   
-	    	    else if (preferredLanguage.startsWith("ar")) packageName = ct.getString(R.string.ea_dict_link);
-	    	    else   packageName = ct.getString(R.string.eng_dict_link); 
+			    if (preferredLanguage.startsWith("zh")) link = ct.getString(R.string.ec_dict_link);
+			    else if (preferredLanguage.startsWith("de")) link = ct.getString(R.string.eg_dict_link);
+			    else if (preferredLanguage.startsWith("fr")) link = ct.getString(R.string.ef_dict_link);
+			    else if (preferredLanguage.startsWith("el")) link = ct.getString(R.string.ee_dict_link);
+			    else if (preferredLanguage.startsWith("nl")) link = ct.getString(R.string.en_dict_link);
+			    else if (preferredLanguage.startsWith("tr")) link = ct.getString(R.string.et_dict_link);
+			    else if (preferredLanguage.startsWith("ru")) link = ct.getString(R.string.er_dict_link);
+			    else if (preferredLanguage.startsWith("pt")) link = ct.getString(R.string.ep_dict_link);
+			    else if (preferredLanguage.startsWith("ja")) link = ct.getString(R.string.ej_dict_link);
+	    	    else if (preferredLanguage.startsWith("ko")) link = ct.getString(R.string.ek_dict_link);
+	    	    else if (preferredLanguage.startsWith("es")) link = ct.getString(R.string.es_dict_link);
+	    	    else if (preferredLanguage.startsWith("it")) link = ct.getString(R.string.ei_dict_link);   
+	    	    else if (preferredLanguage.startsWith("ar")) link = ct.getString(R.string.ea_dict_link);
+	    	    else   link = ct.getString(R.string.eng_dict_link); 
 		    }
 		    else if (learningLanguage.startsWith("de")) 
 		    	{
-		    	packageName = ct.getString(R.string.eg_dict_link);
-		        if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.gc_dict_link);
-		    	else packageName = ct.getString(R.string.eg_dict_link);  
+		    	link = ct.getString(R.string.eg_dict_link);
+		        if (preferredLanguage.startsWith("zh")) link = ct.getString(R.string.gc_dict_link);
+		    	else link = ct.getString(R.string.eg_dict_link);  
 		    	}
 		    else if (learningLanguage.startsWith("fr")) 
 		    	{
-		    	packageName = ct.getString(R.string.ef_dict_link);
-		        if (preferredLanguage.startsWith("zh")) packageName = ct.getString(R.string.fc_dict_link);
-		    	else packageName = ct.getString(R.string.ef_dict_link);  
+		    	link = ct.getString(R.string.ef_dict_link);
+		        if (preferredLanguage.startsWith("zh")) link = ct.getString(R.string.fc_dict_link);
+		    	else link = ct.getString(R.string.ef_dict_link);  
 		    	}
 		    else if (learningLanguage.startsWith("zh")) 
 		    	{
-		    	packageName = ct.getString(R.string.ec_dict_link);
-		    	 if (preferredLanguage.startsWith("en")) packageName = ct.getString(R.string.ec_dict_link);
-		    	 else if (preferredLanguage.startsWith("fr")) packageName = ct.getString(R.string.fc_dict_link);
-		    	 else if (preferredLanguage.startsWith("de")) packageName = ct.getString(R.string.gc_dict_link);
+		    	link = ct.getString(R.string.ec_dict_link);
+		    	 if (preferredLanguage.startsWith("en")) link = ct.getString(R.string.ec_dict_link);
+		    	 else if (preferredLanguage.startsWith("fr")) link = ct.getString(R.string.fc_dict_link);
+		    	 else if (preferredLanguage.startsWith("de")) link = ct.getString(R.string.gc_dict_link);
 		    	}
-		    else if (learningLanguage.startsWith("nl")) packageName = ct.getString(R.string.en_dict_link);
-		    else if (learningLanguage.startsWith("ru")) packageName = ct.getString(R.string.er_dict_link);
-		    else if (learningLanguage.startsWith("tr")) packageName = ct.getString(R.string.et_dict_link);
-		    else if (learningLanguage.startsWith("pt")) packageName = ct.getString(R.string.ep_dict_link);
-		    else if (learningLanguage.startsWith("el")) packageName = ct.getString(R.string.ee_dict_link);
-		    else if (learningLanguage.startsWith("ar")) packageName = ct.getString(R.string.ea_dict_link);
-		    else if (learningLanguage.startsWith("hi")) packageName = ct.getString(R.string.ehi_dict_link);
-		    else if (learningLanguage.startsWith("id")) packageName = ct.getString(R.string.eid_dict_link);
-		    else if (learningLanguage.startsWith("vi")) packageName = ct.getString(R.string.evi_dict_link);
-		    else if (learningLanguage.startsWith("th")) packageName = ct.getString(R.string.eth_dict_link);
+		    else if (learningLanguage.startsWith("nl")) link = ct.getString(R.string.en_dict_link);
+		    else if (learningLanguage.startsWith("ru")) link = ct.getString(R.string.er_dict_link);
+		    else if (learningLanguage.startsWith("tr")) link = ct.getString(R.string.et_dict_link);
+		    else if (learningLanguage.startsWith("pt")) link = ct.getString(R.string.ep_dict_link);
+		    else if (learningLanguage.startsWith("el")) link = ct.getString(R.string.ee_dict_link);
+		    else if (learningLanguage.startsWith("ar")) link = ct.getString(R.string.ea_dict_link);
+		    else if (learningLanguage.startsWith("hi")) link = ct.getString(R.string.ehi_dict_link);
+		    else if (learningLanguage.startsWith("id")) link = ct.getString(R.string.eid_dict_link);
+		    else if (learningLanguage.startsWith("vi")) link = ct.getString(R.string.evi_dict_link);
+		    else if (learningLanguage.startsWith("th")) link = ct.getString(R.string.eth_dict_link);
 
-		    return packageName;
+		    return link;
 	}
 	
 	public static boolean hasReading(String lang) {
@@ -2476,14 +2469,14 @@ public class SharedClass {
 	}
 	
 	public static boolean setTypeface(String lang) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 		if (lang.equals("el") || lang.equals("ar") || lang.equals("vi") || lang.equals("tr")
 				|| lang.equals("ru")
 			)
 			return false;
 		else
 			return true;
-		} else if (Build.VERSION.SDK_INT >= 21) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return lang.equals("zh-Hant") || lang.equals("zh_Hant") || lang.equals("zh-Hans") || lang.equals("zh_Hans");
 		}
 			
@@ -2655,7 +2648,7 @@ public class SharedClass {
 			 try {
 				zipPath = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
 				
-			 	if (Build.VERSION.SDK_INT>=8) {
+			 	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 			 		zipPath = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
 			 	}
 			 	
@@ -2704,7 +2697,7 @@ public class SharedClass {
 			 try {
 				zipPath = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
 				
-			 	if (Build.VERSION.SDK_INT>=8) {
+			 	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 			 		zipPath = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
 			 	}
 			 	
@@ -2741,7 +2734,7 @@ public class SharedClass {
 	
 	public static String setZipPath(Context ct, String lang) {
 		if (lang.startsWith("zh")) lang = "zh";
-		boolean externalMemoryAvailable = "mounted".equals(Environment.getExternalStorageState());
+		boolean externalMemoryAvailable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 		String available_path = "";
 		// check sd card
 		if (externalMemoryAvailable)
@@ -2749,7 +2742,7 @@ public class SharedClass {
 			 try {
 				 available_path = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
 				
-			 	if (Build.VERSION.SDK_INT>=8) {
+			 	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 			 		 available_path = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
 			 	}
 			 	externalMemoryAvailable = true;
@@ -2766,7 +2759,7 @@ public class SharedClass {
 		if (externalMemoryAvailable && availableExternalMemory>(zip_size+unzip_size)*1.1){ 
 		try   {
 			 available_path = Environment.getExternalStorageDirectory()+"/Android/data/"+ct.getPackageName()+"/" ; 
-			 	if (Build.VERSION.SDK_INT>=8) {
+			 	if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO) {
 			 		available_path = ct.getExternalFilesDir(null).getPath().replace("/files", "") + "/"; }
 		        File dir = new File (available_path);
 		        if (!dir.exists()) dir.mkdirs();	
@@ -2796,7 +2789,7 @@ public class SharedClass {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             try {
                 extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/";
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                     extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/";
                 ext = true;
             } catch (Exception e) {
@@ -2805,8 +2798,8 @@ public class SharedClass {
         int zippedLangSize = context.getResources().getInteger(getResource(context, language + "_size_zipped", "integer"));
         context.getResources().getInteger(getResource(context, language + "_size", "integer"));
 
-        double internal = (double) AvailableSpaceHandler.getInternalAvailableSpaceInBytes() * 1.0;
-        double external = (double) AvailableSpaceHandler.getExternalAvailableSpaceInBytes(context) * 1.0;
+        double internal = AvailableSpaceHandler.getInternalAvailableSpaceInBytes() * 1.0;
+        double external = AvailableSpaceHandler.getExternalAvailableSpaceInBytes(context) * 1.0;
         // require 10% more free space than the zipped size
         if (ext && external > zippedLangSize * 1.1) {
             try {
@@ -2835,7 +2828,7 @@ public class SharedClass {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             try {
                 String extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/" + language + "/";
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/" + language + "/";
                 }
                 File path = new File(extPath);
@@ -2859,7 +2852,7 @@ public class SharedClass {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             try {
                 String extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/" + lang + "/";
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/" + lang + "/";
                 }
                 File path = new File(extPath);
@@ -2887,7 +2880,7 @@ public class SharedClass {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             try {
                 String extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/" + lang + "/";
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/" + lang + "/";
                 }
                 File path = new File(extPath);
@@ -2914,7 +2907,7 @@ public class SharedClass {
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             try {
                 extPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/sound/";
-                if (android.os.Build.VERSION.SDK_INT >= 8)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
                     extPath = context.getExternalFilesDir(null).getPath().replace("/files", "") + "/sound/";
                 ext = true;
             } catch (Exception e) {
@@ -2922,8 +2915,8 @@ public class SharedClass {
         }
         int langSize = context.getResources().getInteger(getResource(context, language + "_size", "integer"));
 
-        double internal = (double) AvailableSpaceHandler.getInternalAvailableSpaceInBytes() * 1.0;
-        double external = (double) AvailableSpaceHandler.getExternalAvailableSpaceInBytes(context) * 1.0;
+        double internal = AvailableSpaceHandler.getInternalAvailableSpaceInBytes() * 1.0;
+        double external = AvailableSpaceHandler.getExternalAvailableSpaceInBytes(context) * 1.0;
         // require 10% more free space than the language size
         if (ext && external > langSize * 1.1) {
             try {
@@ -2940,7 +2933,7 @@ public class SharedClass {
             return intPath + language + "/";
         }
         String message = context.getString(R.string.msg_no_space);
-        Toast.makeText(context, message.replace("%", "" + (double) langSize * 1.1), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message.replace("%", "" + langSize * 1.1), Toast.LENGTH_SHORT).show();
         return "";
     }
 
@@ -2963,23 +2956,23 @@ public class SharedClass {
         return false;
     }
 
-    public static void openDict(final Activity v, final String packageDict) {
+    public static void openDict(final Activity activity, final String packageDict) {
         try {
-            if (isExist(packageDict, v)) {
-                SharedClass.sendTrackerEvent(v, "App Corner action", "Launch Dictionary App", "" + Build.VERSION.RELEASE, 1);
-                Intent launchIntent = v.getPackageManager().getLaunchIntentForPackage(packageDict);
+            if (isExist(packageDict, activity)) {
+                SharedClass.sendTrackerEvent(activity, "App Corner action", "Launch Dictionary App", "" + Build.VERSION.RELEASE, 1);
+                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageDict);
                 if (launchIntent != null) {
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    v.startActivity(launchIntent);//null pointer check in case package name was not found
+                    activity.startActivity(launchIntent);//null pointer check in case package name was not found
                 }
             } else {
-                sendTrackerEvent(v, "App Corner action", "Go to App Store", "" + Build.VERSION.RELEASE, 1);
+                sendTrackerEvent(activity, "App Corner action", "Go to App Store", "" + Build.VERSION.RELEASE, 1);
 
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        openNewApp(v, packageDict);
+                        openNewApp(activity, packageDict);
                     }
                 };
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
@@ -2988,8 +2981,8 @@ public class SharedClass {
                     }
                 };
                 alertDialogBuilder.setMessage(R.string.dict_msg);
-                alertDialogBuilder.setPositiveButton(v.getString(R.string.dict_option_ok), okListener);
-                alertDialogBuilder.setNeutralButton(v.getString(R.string.dict_option_later), cancelListener);
+                alertDialogBuilder.setPositiveButton(activity.getString(R.string.dict_option_ok), okListener);
+                alertDialogBuilder.setNeutralButton(activity.getString(R.string.dict_option_later), cancelListener);
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.setCancelable(true);
                 alertDialog.show();
@@ -2998,25 +2991,25 @@ public class SharedClass {
         }
     }
 
-    public static void openNewApp(final Activity v, final String packageName) {
+    public static void openNewApp(final Activity activity, final String packageName) {
         try {
-            sendTrackerEvent(v, "Track rating", "Go to App Store New App", "", 1);
-            v.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.getString(R.string.market_link) + packageName)));
+            sendTrackerEvent(activity, "Track rating", "Go to App Store New App", "", 1);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.market_link) + packageName)));
         } catch (Exception e) {
             // market link failed, now open browser
             final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(SharedClass.homePage));
             // build custom tab
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 final Bundle extras = new Bundle();
-                extras.putBinder("android.support.customtabs.extra.SESSION", null);
-                intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", v.getResources().getColor(R.color.theme_color));
+                extras.putBinder(EXTRA_CUSTOM_TABS_SESSION, null);
+                intent.putExtra(EXTRA_CUSTOM_TABS_TOOLBAR_COLOR, activity.getResources().getColor(R.color.theme_color));
                 intent.putExtras(extras);
             }
-            v.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 
-    public static boolean checkUpdateInformation(final Activity v, HashMap<String, String> mapUpdate, boolean forceToShowMessage) {
+    public static boolean checkUpdateInformation(final Activity activity, HashMap<String, String> mapUpdate, boolean forceToShowMessage) {
         // false once a forced download or update dialog is prepared
         boolean canContinue = true;
         String appLink = "";
@@ -3039,51 +3032,51 @@ public class SharedClass {
         }
 
         if (Build.VERSION.SDK_INT >= minOS && minOS > 0) {
-            if (newAppUpdate > 0 && appLink.length() > 0 && !SharedClass.isExist(appLink, v)) {
+            if (newAppUpdate > 0 && appLink.length() > 0 && !SharedClass.isExist(appLink, activity)) {
                 message = mapUpdate.get("newAppMessage");
                 final String downloadLink = mapUpdate.get("appLink");
                 if (message == null) {
                     if (newAppUpdate == 1)
-                        message = v.getString(R.string.upgrade_alert);
+                        message = activity.getString(R.string.upgrade_alert);
                     else
-                        message = v.getString(R.string.upgrade_alert_force);
+                        message = activity.getString(R.string.upgrade_alert_force);
                 }
                 try {
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                     alertDialogBuilder.setTitle(R.string.upgrade_title);
                     if (newAppUpdate != 2) {
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                sendTrackerEvent(v, "Track rating", "Tap Download New App", "1", 1);
-                                openNewApp(v, downloadLink);
+                                sendTrackerEvent(activity, "Track rating", "Tap Download New App", "1", 1);
+                                openNewApp(activity, downloadLink);
                             }
                         };
                         DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                sendTrackerEvent(v, "Track rating", "Cancel Download New App", "1", 1);
+                                sendTrackerEvent(activity, "Track rating", "Cancel Download New App", "1", 1);
                                 dialog.cancel();
                             }
                         };
                         alertDialogBuilder.setMessage(message);
-                        alertDialogBuilder.setPositiveButton(v.getString(R.string.ok), okListener);
-                        alertDialogBuilder.setNeutralButton(v.getString(R.string.download_later), cancelListener);
+                        alertDialogBuilder.setPositiveButton(activity.getString(R.string.ok), okListener);
+                        alertDialogBuilder.setNeutralButton(activity.getString(R.string.download_later), cancelListener);
                     } else {
                         DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
-                                sendTrackerEvent(v, "Track rating", "Tap Download New App", "2", 1);
-                                openNewApp(v, downloadLink);
+                                sendTrackerEvent(activity, "Track rating", "Tap Download New App", "2", 1);
+                                openNewApp(activity, downloadLink);
                                 Intent intent = new Intent();
-                                v.setResult(Activity.RESULT_OK, intent);
+                                activity.setResult(Activity.RESULT_OK, intent);
                                 Bundle b = new Bundle();
                                 b.putBoolean("close", true);
                                 intent.putExtras(b);
-                                v.finish();
+                                activity.finish();
                             }
                         };
                         alertDialogBuilder.setMessage(message);
-                        alertDialogBuilder.setNeutralButton(v.getString(R.string.ok), okListener);
+                        alertDialogBuilder.setNeutralButton(activity.getString(R.string.ok), okListener);
                         canContinue = false;
                     }
                     AlertDialog alertDialog = alertDialogBuilder.create();
@@ -3093,7 +3086,7 @@ public class SharedClass {
                         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                sendTrackerEvent(v, "Track rating", "Cancel Download New App", "1", 1);
+                                sendTrackerEvent(activity, "Track rating", "Cancel Download New App", "1", 1);
                             }
                         });
                     }
@@ -3108,12 +3101,12 @@ public class SharedClass {
                 String currVersion;
                 currVersion = "";
                 try {
-                    currVersion = v.getPackageManager().getPackageInfo(v.getPackageName(), 0).versionName;
+                    currVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
                 } catch (Exception e) {
                     appendLog(e);
                 }
                 // becomes false when the published version is newer than the installed one
-                boolean available = true;
+                boolean upToDate = true;
                 if (!currVersion.equals(mapUpdate.get("version")) && (appUpdate > 0 || forceToShowMessage)) {
                     //update logic
                     if (!currVersion.equals("")) {
@@ -3128,66 +3121,66 @@ public class SharedClass {
                                 if (i < appVerStrs.length)
                                     appVer = Integer.parseInt(appVerStrs[i]);
                                 if (availableVer > appVer) {
-                                    available = false;
+                                    upToDate = false;
                                     break;
                                 } else if (availableVer < appVer) {
                                     break;
                                 }
                             }
                         } else if (Integer.parseInt(availableVerStrs[0]) > Integer.parseInt(appVerStrs[0])) {
-                            available = false;
+                            upToDate = false;
                         } else if (Integer.parseInt(availableVerStrs[0]) == Integer.parseInt(appVerStrs[0])) {
                             if (Integer.parseInt(availableVerStrs[1]) > Integer.parseInt(appVerStrs[1])) {
-                                available = false;
+                                upToDate = false;
                             } else if (Integer.parseInt(availableVerStrs[1]) == Integer.parseInt(appVerStrs[1])) {
                                 if (Integer.parseInt(availableVerStrs[2]) > Integer.parseInt(appVerStrs[2])) {
-                                    available = false;
+                                    upToDate = false;
                                 }
                             }
                         }
                     } else {
-                        available = false;
+                        upToDate = false;
                     }
-                    if (!available) {
-                        message = v.getString(R.string.update_alert).replace("$", mapUpdate.get("version"));
+                    if (!upToDate) {
+                        message = activity.getString(R.string.update_alert).replace("$", mapUpdate.get("version"));
 
                         try {
-                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
+                            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                             alertDialogBuilder.setTitle(R.string.update_title);
                             if (appUpdate != 2) {
                                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
-                                        sendTrackerEvent(v, "Track rating", "Tap Update App", "1", 1);
-                                        routeToAppStore2(v);
+                                        sendTrackerEvent(activity, "Track rating", "Tap Update App", "1", 1);
+                                        routeToAppStore2(activity);
                                     }
                                 };
                                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        sendTrackerEvent(v, "Track rating", "Cancel Update App", "1", 1);
+                                        sendTrackerEvent(activity, "Track rating", "Cancel Update App", "1", 1);
                                         dialog.cancel();
                                     }
                                 };
                                 alertDialogBuilder.setMessage(message);
-                                alertDialogBuilder.setPositiveButton(v.getString(R.string.ok), okListener);
-                                alertDialogBuilder.setNeutralButton(v.getString(R.string.remind_later), cancelListener);
+                                alertDialogBuilder.setPositiveButton(activity.getString(R.string.ok), okListener);
+                                alertDialogBuilder.setNeutralButton(activity.getString(R.string.remind_later), cancelListener);
                             } else {
                                 canContinue = false;
                                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
-                                        sendTrackerEvent(v, "Track rating", "Tap Update App", "2", 1);
-                                        routeToAppStore2(v);
+                                        sendTrackerEvent(activity, "Track rating", "Tap Update App", "2", 1);
+                                        routeToAppStore2(activity);
                                         Intent intent = new Intent();
-                                        v.setResult(Activity.RESULT_OK, intent);
+                                        activity.setResult(Activity.RESULT_OK, intent);
                                         Bundle b = new Bundle();
                                         b.putBoolean("close", true);
                                         intent.putExtras(b);
-                                        v.finish();
+                                        activity.finish();
                                     }
                                 };
                                 alertDialogBuilder.setMessage(message);
-                                alertDialogBuilder.setNeutralButton(v.getString(R.string.ok), okListener);
+                                alertDialogBuilder.setNeutralButton(activity.getString(R.string.ok), okListener);
                             }
                             AlertDialog alertDialog = alertDialogBuilder.create();
 
@@ -3197,7 +3190,7 @@ public class SharedClass {
                                 alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        sendTrackerEvent(v, "Track rating", "Cancel Update App", "1", 1);
+                                        sendTrackerEvent(activity, "Track rating", "Cancel Update App", "1", 1);
                                     }
                                 });
                             }
@@ -3214,16 +3207,16 @@ public class SharedClass {
         }
         if (!dialogShown && forceToShowMessage) {
             try {
-                final String currVersion = v.getPackageManager().getPackageInfo(v.getPackageName(), 0).versionName;
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(v);
-                alertDialogBuilder.setTitle(v.getString(R.string.version).replace("%", currVersion));
+                final String currVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+                alertDialogBuilder.setTitle(activity.getString(R.string.version).replace("%", currVersion));
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 };
                 alertDialogBuilder.setMessage(R.string.version_latest);
-                alertDialogBuilder.setNeutralButton(v.getString(R.string.ok), okListener);
+                alertDialogBuilder.setNeutralButton(activity.getString(R.string.ok), okListener);
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
             } catch (Exception e2) {
@@ -3249,7 +3242,7 @@ public class SharedClass {
 
 				// an http:// link is tried over https:// too; an https:// link never falls back to http://
 
-				if (testSoundLink(activity.getString(R.string.config_link)) != HttpURLConnection.HTTP_OK) {
+				if (testLink(activity.getString(R.string.config_link)) != HttpURLConnection.HTTP_OK) {
 
 					if (!activity.getString(R.string.config_link).startsWith(
 							"https://"))
@@ -3261,7 +3254,7 @@ public class SharedClass {
 				}
 
 				// in case the new link is broken, try the alternative domain
-				if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
+				if (testLink(link) != HttpURLConnection.HTTP_OK) {
 
 					if (activity.getString(R.string.config_link).contains(
 							"configsite.example/"))
@@ -3281,7 +3274,7 @@ public class SharedClass {
 						url = new URL(link);
 					}
 
-					if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
+					if (testLink(link) != HttpURLConnection.HTTP_OK) {
 
 						if (!link.startsWith("https://"))
 
@@ -3663,7 +3656,7 @@ public class SharedClass {
 				link += "&tablet=false";
 			}
 
-			if (testSoundLink(link) != HttpURLConnection.HTTP_OK) {
+			if (testLink(link) != HttpURLConnection.HTTP_OK) {
 
 				if (ads_config_link.contains("configsite.example/")) {
 					link = link.replace("configsite.example/",
@@ -3875,43 +3868,41 @@ public class SharedClass {
         }
     }
 
-    public static int testSoundLink(String linkstr){
-        if(linkstr.length()>0){
-            if(linkstr.startsWith("https")){
+    public static int testLink(String link){
+        if(link.length()>0){
+            if(link.startsWith("https")){
                 try {
-                    URL url = new URL(linkstr);
-                    HttpsURLConnection conn1 = (HttpsURLConnection) url.openConnection();
-                    conn1.setReadTimeout(session_timeout);
-                    conn1.setConnectTimeout(socket_timeout);
+                    URL url = new URL(link);
+                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn.setReadTimeout(session_timeout);
+                    conn.setConnectTimeout(socket_timeout);
                     String agent = System.getProperty("http.agent");
-                    int e = agent.indexOf("(");
-                    String android_agent = agent.substring(e);
-                    String s = "Mozilla/5.0";
-                    conn1.setRequestProperty("User-Agent", s + " "+android_agent);
-                    conn1.setRequestMethod("GET");
-                    conn1.connect();
-                    int responseCode1 = conn1.getResponseCode();
-                    conn1.disconnect();
-                    return responseCode1;
+                    int start = agent.indexOf("(");
+                    String android_agent = agent.substring(start);
+                    conn.setRequestProperty("User-Agent", "Mozilla/5.0 " + android_agent);
+                    conn.setRequestMethod("GET");
+                    conn.connect();
+                    int responseCode = conn.getResponseCode();
+                    conn.disconnect();
+                    return responseCode;
                 }catch (Exception ex){
                     appendLog(ex);
                 }
             }else{
                 try {
-                    URL url = new URL(linkstr);
-                    HttpURLConnection conn2 = (HttpURLConnection) url.openConnection();
-                    conn2.setReadTimeout(session_timeout);
-                    conn2.setConnectTimeout(socket_timeout);
+                    URL url = new URL(link);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setReadTimeout(session_timeout);
+                    conn.setConnectTimeout(socket_timeout);
                     String agent = System.getProperty("http.agent");
-                    int e = agent.indexOf("(");
-                    String android_agent = agent.substring(e);
-                    String s = "Mozilla/5.0";
-                    conn2.setRequestProperty("User-Agent", s + " "+android_agent);
-                    conn2.setRequestMethod("GET");
-                    conn2.connect();
-                    int responseCode2 = conn2.getResponseCode();
-                    conn2.disconnect();
-                    return responseCode2;
+                    int start = agent.indexOf("(");
+                    String android_agent = agent.substring(start);
+                    conn.setRequestProperty("User-Agent", "Mozilla/5.0 " + android_agent);
+                    conn.setRequestMethod("GET");
+                    conn.connect();
+                    int responseCode = conn.getResponseCode();
+                    conn.disconnect();
+                    return responseCode;
                 }catch (Exception e){
                     appendLog(e);
                 }
@@ -3935,8 +3926,8 @@ public class SharedClass {
                 File[] files = dir.listFiles();
                 for (File file : files) {
                     if (file.isFile() && file.exists()){
-                        String filepath = file.getName();
-                        if(filepath.endsWith(".wav")){
+                        String fileName = file.getName();
+                        if(fileName.endsWith(".wav")){
                             file.delete();
                         }
                     }
@@ -3954,11 +3945,11 @@ public class SharedClass {
                 File[] files = dir.listFiles();
                 for (File file : files) {
                     if (file.isFile() && file.exists()) {
-                        String filepath = file.getName();
-                        if (filepath.endsWith("_2.wav")) {
+                        String fileName = file.getName();
+                        if (fileName.endsWith("_2.wav")) {
                             file.delete();
                         }
-                        if (filepath.endsWith("_3.wav")) {
+                        if (fileName.endsWith("_3.wav")) {
                             file.delete();
                         }
                     }
@@ -4003,22 +3994,21 @@ public class SharedClass {
         );
     }
 
-    public static void setVoiceType(Context c, String v){
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(c).edit();
-        e.putString("voice_type", v);
-        e.commit();
-        voice_type = v;
+    public static void setVoiceType(Context c, String voiceType){
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(c).edit();
+        editor.putString("voice_type", voiceType);
+        editor.commit();
+        voice_type = voiceType;
     }
 
-    public static void setShowCard(Context context, boolean b){
-        SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        e.putBoolean("show_card", b);
-        e.commit();
+    public static void setShowCard(Context context, boolean show){
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean("show_card", show);
+        editor.commit();
     }
 
     public static boolean getShowCard(Context context){
-        boolean b = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_card", false);
-        return b;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("show_card", false);
     }
 
     static class StreamDrawable extends Drawable {
@@ -4081,9 +4071,9 @@ public class SharedClass {
         }
     }
 
-    public static void setTint(final Context context, final ImageView imageView, int id, final int attr, final int color, final int pressedColor, boolean touch) {
+    public static void setTint(final Context context, final ImageView imageView, int id, final int colorRes, final int color, final int pressedColor, boolean touch) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imageView.setImageDrawable(ContextCompat.getDrawable(context, id).getConstantState().newDrawable().mutate());
                 if(touch) {
                     imageView.setColorFilter(context.getResources().getColor(color), PorterDuff.Mode.SRC_IN);
@@ -4127,12 +4117,12 @@ public class SharedClass {
                     drawable = drawable.getConstantState().newDrawable().mutate();
                     try{
                         Bitmap backgroundBitmap = ((BitmapDrawable) drawable).getBitmap();
-                        float ws = context.getResources().getDimension(R.dimen.native_ads_icon_size2);
+                        float iconSize = context.getResources().getDimension(R.dimen.native_ads_icon_size2);
 
                         if ((drawable.getIntrinsicWidth() > context.getResources().getDimension(R.dimen.native_ads_icon_size2)) || (drawable.getIntrinsicHeight() > context.getResources().getDimension(R.dimen.native_ads_icon_size2))) {
-                            float scale_factor = ws * 1.00f / (float) drawable.getIntrinsicWidth();
+                            float scale_factor = iconSize * 1.00f / drawable.getIntrinsicWidth();
                             int h = Math.round(drawable.getIntrinsicHeight() * scale_factor);
-                            backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) ws, h, false);
+                            backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) iconSize, h, false);
                             drawable = new BitmapDrawable(context.getResources(), backgroundBitmap);
                         }
                     }catch (Exception e){
@@ -4143,7 +4133,7 @@ public class SharedClass {
                     } else {
                         drawable = DrawableCompat.wrap(drawable);
                         if(touch) {
-                            DrawableCompat.setTintList(drawable, context.getResources().getColorStateList(attr));
+                            DrawableCompat.setTintList(drawable, context.getResources().getColorStateList(colorRes));
                         }else{
                             DrawableCompat.setTint(drawable, context.getResources().getColor(color));
                         }
@@ -4160,7 +4150,7 @@ public class SharedClass {
         }
     }
 
-    public static void setTint(final Context context, final ImageView imageView, final Drawable drawable, final int attr, final int color, final int pressedColor, boolean touch) {
+    public static void setTint(final Context context, final ImageView imageView, final Drawable drawable, final int colorRes, final int color, final int pressedColor, boolean touch) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setImageDrawable(drawable);
@@ -4199,12 +4189,12 @@ public class SharedClass {
             Drawable drawable1 = drawable.getConstantState().newDrawable().mutate();
             try{
                 Bitmap backgroundBitmap = ((BitmapDrawable) drawable1).getBitmap();
-                float ws = context.getResources().getDimension(R.dimen.native_ads_icon_size2);
+                float iconSize = context.getResources().getDimension(R.dimen.native_ads_icon_size2);
 
                 if ((drawable1.getIntrinsicWidth() > context.getResources().getDimension(R.dimen.native_ads_icon_size2)) || (drawable1.getIntrinsicHeight() > context.getResources().getDimension(R.dimen.native_ads_icon_size2))) {
-                    float scale_factor = ws * 1.00f / (float) drawable1.getIntrinsicWidth();
+                    float scale_factor = iconSize * 1.00f / drawable1.getIntrinsicWidth();
                     int h = Math.round(drawable1.getIntrinsicHeight() * scale_factor);
-                    backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) ws, h, false);
+                    backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, (int) iconSize, h, false);
                     drawable1 = new BitmapDrawable(context.getResources(), backgroundBitmap);
                 }
             }catch (Exception e){
@@ -4213,7 +4203,7 @@ public class SharedClass {
             if (drawable1 != null) {
                 Drawable drawable2 = DrawableCompat.wrap(drawable1);
                 if(touch) {
-                    DrawableCompat.setTintList(drawable2, context.getResources().getColorStateList(attr));
+                    DrawableCompat.setTintList(drawable2, context.getResources().getColorStateList(colorRes));
                 }else{
                     DrawableCompat.setTint(drawable2, context.getResources().getColor(color));
                 }
@@ -4228,7 +4218,7 @@ public class SharedClass {
         String shareBody = text + "\n" + getShareLink2(activity);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             sharingIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,getIconFile(activity));
