@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -282,8 +281,6 @@ public class MenuScenarioFragment extends FragmentClass {
 		            			SharedClass.max_menu_item = 7;
 		            }
 					
-		            DisplayMetrics displaymetrics = new DisplayMetrics();
-		            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		            
 		            float density = getResources().getDisplayMetrics().density;
 		            int width = parent_view.findViewById(R.id.menu_container).getWidth()-parent_view.findViewById(R.id.menu_container).getPaddingLeft()-parent_view.findViewById(R.id.menu_container).getPaddingRight();
@@ -292,7 +289,6 @@ public class MenuScenarioFragment extends FragmentClass {
 		            float margin_divide_ = 0.0f;
 		            int margin = (int) (margin_divide_ * density) * 2;
 		            
-		            int _h = parent_view.findViewById(R.id.menu_container).getHeight()-margin;
 		            
 		            int item_size = (width-margin)/SharedClass.col_no;
 		            item_size = item_size - marginleft_right*2;
@@ -328,7 +324,7 @@ public class MenuScenarioFragment extends FragmentClass {
 		                    int line_max = s_array.length/SharedClass.max_menu_item;
 		                    int line=0;
 
-		                    LinearLayout main_horizon = null, v_1 = null,v_2=null,v_3=null;
+		                    LinearLayout main_horizon = null, col1 = null,col2=null,col3=null;
 		                    
 		                    for(int j=0;j<new_s_array.length;j++)
 		                    {
@@ -358,20 +354,20 @@ public class MenuScenarioFragment extends FragmentClass {
 		    	                   main_horizon = new LinearLayout(getActivity());
 		    	                   main_horizon.setOrientation(LinearLayout.HORIZONTAL);
 
-		                           v_1 = new LinearLayout(getActivity());
-		                           v_1.setOrientation(LinearLayout.VERTICAL);
+		                           col1 = new LinearLayout(getActivity());
+		                           col1.setOrientation(LinearLayout.VERTICAL);
 
 
-		                           v_2 = new LinearLayout(getActivity());
-		                           v_2.setOrientation(LinearLayout.VERTICAL);
+		                           col2 = new LinearLayout(getActivity());
+		                           col2.setOrientation(LinearLayout.VERTICAL);
 
-		                           v_3 = new LinearLayout(getActivity());
-		                           v_3.setOrientation(LinearLayout.VERTICAL);
+		                           col3 = new LinearLayout(getActivity());
+		                           col3.setOrientation(LinearLayout.VERTICAL);
 		   	         
-		                            main_horizon.addView(v_1);
-		                            main_horizon.addView(v_2);
+		                            main_horizon.addView(col1);
+		                            main_horizon.addView(col2);
 
-		                            main_horizon.addView(v_3);
+		                            main_horizon.addView(col3);
 
 		                            container.addView(main_horizon);
 
@@ -391,7 +387,6 @@ public class MenuScenarioFragment extends FragmentClass {
 		            	           ImageView icon = (ImageView) v.findViewById(R.id.item_icon);
 
                             
-				                   int  Android_SDK_Version = Build.VERSION.SDK_INT;
 				                    	menu_item.setBackgroundResource(R.drawable.button);
 				                    
 				                    if(!SharedClass.isLargeScreen(
@@ -413,11 +408,11 @@ public class MenuScenarioFragment extends FragmentClass {
 			                    v_params.rightMargin = marginleft_right;
 								if(j%SharedClass.max_menu_item%SharedClass.col_no==0)
 								{ 
-									v_1.addView(v,v_params);
+									col1.addView(v,v_params);
 								}else if(j%SharedClass.max_menu_item%SharedClass.col_no==1){
-									v_2.addView(v,v_params);
+									col2.addView(v,v_params);
 								}else{
-									v_3.addView(v,v_params);
+									col3.addView(v,v_params);
 								}
 								}else if(j%SharedClass.max_menu_item==0){
 									
@@ -427,11 +422,11 @@ public class MenuScenarioFragment extends FragmentClass {
 									  v_params.rightMargin = marginleft_right;
 									  content_h = 1.5f * content_size;
 									  
-									v_1.addView(v,v_params);
+									col1.addView(v,v_params);
 									  
-									RelativeLayout.LayoutParams p_ = (RelativeLayout.LayoutParams) v.findViewById(R.id.item_icon).getLayoutParams();
-	                    			 p_.height = (int) content_h;
-                     				v.findViewById(R.id.item_icon).setLayoutParams(p_);
+									RelativeLayout.LayoutParams icon_params = (RelativeLayout.LayoutParams) v.findViewById(R.id.item_icon).getLayoutParams();
+	                    			 icon_params.height = (int) content_h;
+                     				v.findViewById(R.id.item_icon).setLayoutParams(icon_params);
 								}else if(j%SharedClass.max_menu_item==SharedClass.max_menu_item-1){
 									  
 									//last item of a block takes double height
@@ -440,11 +435,11 @@ public class MenuScenarioFragment extends FragmentClass {
 									  v_params.rightMargin = marginleft_right;
 									  content_h = 1.5f * content_size;
 									  
-									v_3.addView(v,v_params);
+									col3.addView(v,v_params);
 									
-									RelativeLayout.LayoutParams p_ = (RelativeLayout.LayoutParams) v.findViewById(R.id.item_icon).getLayoutParams();
-	                    			 p_.height = (int) content_h;
-                     				v.findViewById(R.id.item_icon).setLayoutParams(p_);
+									RelativeLayout.LayoutParams icon_params = (RelativeLayout.LayoutParams) v.findViewById(R.id.item_icon).getLayoutParams();
+	                    			 icon_params.height = (int) content_h;
+                     				v.findViewById(R.id.item_icon).setLayoutParams(icon_params);
 								}else {
 							if(j%SharedClass.max_menu_item<2)
 							{
@@ -452,29 +447,29 @@ public class MenuScenarioFragment extends FragmentClass {
 	                            v_params.leftMargin = marginleft_right;
 	                            v_params.rightMargin = marginleft_right;
 
-								v_1.addView(v,v_params);
+								col1.addView(v,v_params);
 							}else if(j%SharedClass.max_menu_item>4)
 							{
 								LinearLayout.LayoutParams v_params = new LinearLayout.LayoutParams(item_size,item_size);
 	                            v_params.leftMargin = marginleft_right;
 	                            v_params.rightMargin = marginleft_right;
 
-								v_3.addView(v,v_params);
+								col3.addView(v,v_params);
 							}else{
 								LinearLayout.LayoutParams v_params = new LinearLayout.LayoutParams(item_size,item_size);
 	                            v_params.leftMargin = marginleft_right;
 	                            v_params.rightMargin = marginleft_right;
 
-								v_2.addView(v,v_params);
+								col2.addView(v,v_params);
 							}
 								}
 								
-				                   Bitmap drawable = null;
+				                   Bitmap bitmap = null;
 				                   
-				            			   drawable = SharedClass.decodeSampledBitmapFromResource(getActivity().getResources(), new_s_array[j].getImage(), content_size, content_h);
+				            			   bitmap = SharedClass.decodeSampledBitmapFromResource(getActivity().getResources(), new_s_array[j].getImage(), content_size, content_h);
 				                   
-				            	    if(drawable!=null){
-				            	    	icon.setImageBitmap(drawable);
+				            	    if(bitmap!=null){
+				            	    	icon.setImageBitmap(bitmap);
 				            	    }else{
 				            		   icon.setImageResource(new_s_array[j].getImage());
 				            	   	}
@@ -482,9 +477,9 @@ public class MenuScenarioFragment extends FragmentClass {
 				                   //adjust the text layout
 				                   TextView textview = (TextView) v.findViewById(R.id.item_text);
 				                   textview.setText(new_s_array[j].getTitle(preferred_lang));
-				                	   LinearLayout.LayoutParams txt = (LinearLayout.LayoutParams) v.findViewById(R.id.item_text).getLayoutParams();
-				                	   txt.height = (int) (content_size*0.15f);
-				                	   v.findViewById(R.id.item_text).setLayoutParams(txt);
+				                	   LinearLayout.LayoutParams text_params = (LinearLayout.LayoutParams) v.findViewById(R.id.item_text).getLayoutParams();
+				                	   text_params.height = (int) (content_size*0.15f);
+				                	   v.findViewById(R.id.item_text).setLayoutParams(text_params);
 		    	   							
 		                    	}//for each items end
 		                    
@@ -493,15 +488,15 @@ public class MenuScenarioFragment extends FragmentClass {
 			            		
 			            		for(int z=new_s_array.length%SharedClass.max_menu_item;z%SharedClass.col_no!=0;z++){
 			            			View v = inflater.inflate(R.layout.scenario, null);
-			        				View view = (View) v.findViewById(R.id.item_withicon);
+			        				View view = v.findViewById(R.id.item_withicon);
 			        				
-			        				float content_s = item_size*1.0f;
+			        				float content_size = item_size*1.0f;
 			        				
 			        				view.setOnClickListener(new ScenarioClickListener(-2,-2));
 			        				ImageView icon = (ImageView) v.findViewById(R.id.item_icon);
-			        				Bitmap drawable= SharedClass.decodeSampledBitmapFromResource(getActivity().getResources(), R.drawable.question, content_s, content_s);
-			        				if(drawable!=null){
-			        					icon.setImageBitmap(drawable);
+			        				Bitmap bitmap= SharedClass.decodeSampledBitmapFromResource(getActivity().getResources(), R.drawable.question, content_size, content_size);
+			        				if(bitmap!=null){
+			        					icon.setImageBitmap(bitmap);
 			        				}else{
 			        					icon.setImageResource(R.drawable.question);
 			        				}
@@ -516,19 +511,18 @@ public class MenuScenarioFragment extends FragmentClass {
 			        					textlayout.setPadding((int) getResources().getDimension(R.dimen.content_margin_half),(int) getResources().getDimension(R.dimen.content_margin_half),(int) getResources().getDimension(R.dimen.content_margin_half),(int)  getResources().getDimension(R.dimen.content_margin_half));
 			        				}
 		    	               		
-		    	               		int  Android_SDK_Version = Build.VERSION.SDK_INT;
-   		                    if(Android_SDK_Version<11 ||  Android_SDK_Version>=21)  view.setBackgroundResource(R.drawable.button);
+   		                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB ||  Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)  view.setBackgroundResource(R.drawable.button);
    		     
 			        				LinearLayout.LayoutParams v_params = new LinearLayout.LayoutParams(item_size,item_size);
 			        				  v_params.leftMargin = marginleft_right;
 			        				  v_params.rightMargin = marginleft_right;
 			        				  
 			        				  if(z%SharedClass.col_no==1){
-			        					  v_2.addView(v,v_params);
+			        					  col2.addView(v,v_params);
 			        				  }else if(z%SharedClass.col_no==2){
-			        					  v_3.addView(v,v_params);
+			        					  col3.addView(v,v_params);
 			        				  }else{
-			        					  v_1.addView(v,v_params);
+			        					  col1.addView(v,v_params);
 			        				  }
 			            		}
 			            		
@@ -749,11 +743,11 @@ public class MenuScenarioFragment extends FragmentClass {
         if(SharedClass.isLargeScreen(getActivity())) {
             try
             {
-                LearnerFragment LF = (LearnerFragment) getFragmentManager().findFragmentById(R.id.main_fragment);
-                if(LF !=null && LF.isFavourite())
+                LearnerFragment learnerFragment = (LearnerFragment) getFragmentManager().findFragmentById(R.id.main_fragment);
+                if(learnerFragment !=null && learnerFragment.isFavourite())
                     menu.findItem(R.id.lang_option).setVisible(false);
             }
-            catch(ClassCastException CCE){}
+            catch(ClassCastException e){}
         }
         for(int i=0;i<menu.size();i++){
             MenuItem mi=menu.getItem(i);
@@ -777,7 +771,7 @@ public class MenuScenarioFragment extends FragmentClass {
 
                 Intent intent=new Intent(getActivity(),Setting.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                getActivity().startActivityForResult(intent, 700);
+                getActivity().startActivityForResult(intent, SharedClass.SETTINGS);
 
                 SharedClass.slideInTransition(getActivity(), true);
                 return true;
@@ -792,7 +786,7 @@ public class MenuScenarioFragment extends FragmentClass {
             case R.id.search_option:
                 Intent searchIntent = new Intent(getActivity(),SearchLearner.class);
                 searchIntent.putExtra("search",true);
-                getActivity().startActivityForResult(searchIntent,600);
+                getActivity().startActivityForResult(searchIntent,SharedClass.SEARCH);
                 SharedClass.slideInTransition(getActivity());
                 return true;
             case R.id.dict_option:
@@ -887,7 +881,7 @@ public class MenuScenarioFragment extends FragmentClass {
             editor.commit();
             try{
                 // Gives up on the provider when no native ad arrives in time
-                TimerTask send_whole_order = new TimerTask() {
+                TimerTask timeout_task = new TimerTask() {
                     @Override
                     public void run() {
                         if (Looper.myLooper() != Looper.getMainLooper()) { // on the main thread, as the ad callbacks that share these fields
@@ -934,7 +928,7 @@ public class MenuScenarioFragment extends FragmentClass {
                 if(native_timer!=null)
                     native_timer.cancel();
                 native_timer = new Timer();
-                native_timer.schedule(send_whole_order, SharedClass.native_timeout);
+                native_timer.schedule(timeout_task, SharedClass.native_timeout);
             }catch (Exception e){}
         }
 
@@ -1001,7 +995,7 @@ public class MenuScenarioFragment extends FragmentClass {
          editor.commit();
      try{
      // Gives up on the provider when no native ad arrives in time
-     TimerTask send_whole_order = new TimerTask() {
+     TimerTask timeout_task = new TimerTask() {
          @Override
          public void run() {
              if (Looper.myLooper() != Looper.getMainLooper()) { // on the main thread, as the ad callbacks that share these fields
@@ -1048,7 +1042,7 @@ public class MenuScenarioFragment extends FragmentClass {
      if(native_timer2!=null)
          native_timer2.cancel();
      native_timer2 = new Timer();
-     native_timer2.schedule(send_whole_order, SharedClass.native_timeout);
+     native_timer2.schedule(timeout_task, SharedClass.native_timeout);
      } catch (Exception e){}
      }
         SharedClass.appendLog("Ads 2 START " + current_provider2);
@@ -1070,7 +1064,7 @@ public class MenuScenarioFragment extends FragmentClass {
 
     }
 
-    private void getAdmobNativeAds(final int i) {
+    private void getAdmobNativeAds(final int adSlot) {
         if (getActivity() == null) {
             return;
         }
@@ -1081,7 +1075,7 @@ public class MenuScenarioFragment extends FragmentClass {
             return;
         }
 
-        if (i == 1) {
+        if (adSlot == 1) {
             if (adLoader == null) {
 
                 adLoader = new AdLoader.Builder(getActivity(), NativeAdsController.getNativeAdsId("Admob", getString(R.string.native_ads_id_category)))
@@ -1105,7 +1099,7 @@ public class MenuScenarioFragment extends FragmentClass {
                                 get_native_ads = true;
 
                                 if (SharedClass.isFullTracker) {
-                                    sendTrackerEvent("Native Ad behavior", "Receive Admob Ad Title", admobAd.getHeadline().toString(), Long.valueOf(1));
+                                    sendTrackerEvent("Native Ad behavior", "Receive Admob Ad Title", admobAd.getHeadline().toString(), 1L);
                                 }
                                 if (getActivity() == null) {
                                     return;
@@ -1134,7 +1128,7 @@ public class MenuScenarioFragment extends FragmentClass {
                         native_timer = null;
                         get_native_ads = true;
                         if (SharedClass.isFullTracker) {
-                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", String.valueOf(errorCode), Long.valueOf(1));
+                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", String.valueOf(errorCode), 1L);
                         }
                         if (getActivity() == null) {
                             return;
@@ -1226,7 +1220,7 @@ public class MenuScenarioFragment extends FragmentClass {
                                 get_native_ads2 = true;
 
                                 if (SharedClass.isFullTracker) {
-                                    sendTrackerEvent("Native Ad behavior", "Receive Admob Ad Title", admobAd2.getHeadline().toString(), Long.valueOf(1));
+                                    sendTrackerEvent("Native Ad behavior", "Receive Admob Ad Title", admobAd2.getHeadline().toString(), 1L);
                                 }
                                 if (getActivity() == null) {
                                     return;
@@ -1257,7 +1251,7 @@ public class MenuScenarioFragment extends FragmentClass {
                         native_timer2 = null;
                         get_native_ads2 = true;
                         if (SharedClass.isFullTracker) {
-                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", String.valueOf(errorCode), Long.valueOf(1));
+                            sendTrackerEvent("Native Ad behavior", "Fail to receive Admob native Ad", String.valueOf(errorCode), 1L);
                         }
                         if (getActivity() == null) {
                             return;
@@ -1316,7 +1310,7 @@ public class MenuScenarioFragment extends FragmentClass {
         }
     }
 
-    private void showAdmobAds(int i) {
+    private void showAdmobAds(int adSlot) {
         if (SharedClass.pro) {
             return;
         }
@@ -1338,13 +1332,11 @@ public class MenuScenarioFragment extends FragmentClass {
             return;
         }
 
-        DisplayMetrics metrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = getResources().getDisplayMetrics().density;
         int ad_width = (parent_view.findViewById(R.id.menu_container).getWidth() - parent_view.findViewById(R.id.menu_container).getPaddingLeft()
                 - parent_view.findViewById(R.id.menu_container).getPaddingRight() - (int) (0 * density) * 2) / SharedClass.col_no;
 
-        if (i == 1) {
+        if (adSlot == 1) {
             try {
 
                 UnifiedNativeAdView unifiedNativeAdView = new UnifiedNativeAdView(getActivity());
@@ -1357,24 +1349,24 @@ public class MenuScenarioFragment extends FragmentClass {
                     generateAds1(NativeAdsController.getNativeAdsProvider(current_provider));
                 }
                 if (item_view != null) {
-                    ViewGroup finalAdView_wrapper = null;
+                    ViewGroup target_wrapper = null;
                     if (!ads_add1 && !ads_add2) {
-                        finalAdView_wrapper = adView_wrapper;
+                        target_wrapper = adView_wrapper;
                         ads_add1 = true;
 
                         recommend_index = Integer.parseInt(item_view.getTag().toString());
                     } else if (ads_add1 && !ads_add2) {
-                        finalAdView_wrapper = adView_wrapper2;
+                        target_wrapper = adView_wrapper2;
                         ads_add2 = true;
                         recommend_index2 = Integer.parseInt(item_view.getTag().toString());
                     } else {
                         return;
                     }
-                    if (finalAdView_wrapper != null) {
-                        finalAdView_wrapper.removeAllViews();
-                        finalAdView_wrapper.addView(unifiedNativeAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ad_width));
+                    if (target_wrapper != null) {
+                        target_wrapper.removeAllViews();
+                        target_wrapper.addView(unifiedNativeAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ad_width));
                     }
-                    showAdAnimate(finalAdView_wrapper, ad_width);
+                    showAdAnimate(target_wrapper, ad_width);
                 } else {
                     generateAds1(NativeAdsController.getNativeAdsProvider(current_provider));
                 }
@@ -1395,23 +1387,23 @@ public class MenuScenarioFragment extends FragmentClass {
                     generateAds2(NativeAdsController.getNativeAdsProvider(current_provider2));
                 }
                 if (item_view != null) {
-                    ViewGroup finalAdView_wrapper = null;
+                    ViewGroup target_wrapper = null;
                     if (!ads_add1 && !ads_add2) {
-                        finalAdView_wrapper = adView_wrapper;
+                        target_wrapper = adView_wrapper;
                         ads_add1 = true;
                         recommend_index = Integer.parseInt(item_view.getTag().toString());
                     } else if (ads_add1 && !ads_add2) {
-                        finalAdView_wrapper = adView_wrapper2;
+                        target_wrapper = adView_wrapper2;
                         ads_add2 = true;
                         recommend_index2 = Integer.parseInt(item_view.getTag().toString());
                     } else {
                         return;
                     }
-                    if (finalAdView_wrapper != null) {
-                        finalAdView_wrapper.removeAllViews();
-                        finalAdView_wrapper.addView(unifiedNativeAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ad_width));
+                    if (target_wrapper != null) {
+                        target_wrapper.removeAllViews();
+                        target_wrapper.addView(unifiedNativeAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ad_width));
                     }
-                    showAdAnimate(finalAdView_wrapper, ad_width);
+                    showAdAnimate(target_wrapper, ad_width);
                 } else {
                     generateAds2(NativeAdsController.getNativeAdsProvider(current_provider2));
                 }
@@ -1663,39 +1655,37 @@ public class MenuScenarioFragment extends FragmentClass {
 			return;
 		}
 
-		DisplayMetrics displayMetrics=new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		float scale = getResources().getDisplayMetrics().density;
 		int banner_height=0;
 
-		int header_size=parent_view.findViewById(R.id.menu_container).getWidth()-parent_view.findViewById(R.id.menu_container).getPaddingLeft()-parent_view.findViewById(R.id.menu_container).getPaddingRight()-((int)((0 *scale))*2);
-		int col_width=header_size/SharedClass.col_no;
+		int container_width=parent_view.findViewById(R.id.menu_container).getWidth()-parent_view.findViewById(R.id.menu_container).getPaddingLeft()-parent_view.findViewById(R.id.menu_container).getPaddingRight()-((int)((0 *scale))*2);
+		int col_width=container_width/SharedClass.col_no;
 		banner_height=col_width;
 
-		View adView=null;
+		View ad_view=null;
 
 		NativeAdLayout ads_wrapper;
 		if (adSlot==1) {
 			try {
 				ads_wrapper = new NativeAdLayout(getActivity());
-				adView=NativeAdsController.generateFBNativeAd(getActivity(), ads_wrapper, fbNativeAd, banner_height);
-				if (adView!=null) {
-					ads_wrapper.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, banner_height));
+				ad_view=NativeAdsController.generateFBNativeAd(getActivity(), ads_wrapper, fbNativeAd, banner_height);
+				if (ad_view!=null) {
+					ads_wrapper.addView(ad_view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, banner_height));
 
 					ViewGroup temp_wrapper=null;
 					if (ads_add1 || ads_add2) {
 						if (ads_add1 && !ads_add2) {
 							temp_wrapper=adView_wrapper2;
 							ads_add2=true;
-							recommend_index2=Integer.parseInt(adView.getTag().toString());
+							recommend_index2=Integer.parseInt(ad_view.getTag().toString());
 						} else {
 							return;
 						}
 					} else {
 						temp_wrapper=adView_wrapper;
 						ads_add1=true;
-						recommend_index=Integer.parseInt(adView.getTag().toString());
+						recommend_index=Integer.parseInt(ad_view.getTag().toString());
 					}
 
 					if (temp_wrapper!=null) {
@@ -1713,23 +1703,23 @@ public class MenuScenarioFragment extends FragmentClass {
 
 			try {
 				ads_wrapper=new NativeAdLayout(getActivity());
-				adView=NativeAdsController.generateFBNativeAd(getActivity(), ads_wrapper, fbNativeAd2, banner_height);
-				if (adView!=null) {
-					ads_wrapper.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, banner_height));
+				ad_view=NativeAdsController.generateFBNativeAd(getActivity(), ads_wrapper, fbNativeAd2, banner_height);
+				if (ad_view!=null) {
+					ads_wrapper.addView(ad_view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, banner_height));
 
 					ViewGroup temp_wrapper=null;
 					if (ads_add1 || ads_add2) {
 						if (ads_add1 && !ads_add2) {
 							temp_wrapper=adView_wrapper2;
 							ads_add2=true;
-							recommend_index2=Integer.parseInt(adView.getTag().toString());
+							recommend_index2=Integer.parseInt(ad_view.getTag().toString());
 						} else {
 							return;
 						}
 					} else {
 						temp_wrapper=adView_wrapper;
 						ads_add1=true;
-						recommend_index=Integer.parseInt(adView.getTag().toString());
+						recommend_index=Integer.parseInt(ad_view.getTag().toString());
 					}
 
 					if (temp_wrapper!=null) {
@@ -1746,7 +1736,7 @@ public class MenuScenarioFragment extends FragmentClass {
 		}
 
 	}
-	private void getFlurryNativeAds(int number)
+	private void getFlurryNativeAds(int adSlot)
 	{
 		if (getActivity()==null) return;
 		if (SharedClass.pro) return;
@@ -1754,7 +1744,7 @@ public class MenuScenarioFragment extends FragmentClass {
 		if (!SharedClass.checkConnection(getActivity())) return;
 			
 		
-		if (number==1)
+		if (adSlot==1)
 		{
 			if (mFlurryAdNative==null)
 			{
@@ -1894,10 +1884,9 @@ public class MenuScenarioFragment extends FragmentClass {
 			
 
 			
-			Thread t;
 			
 			
-			t=new Thread(){
+			new Thread(){
 				public void run(){
 					super.run();
 			
@@ -1916,8 +1905,7 @@ public class MenuScenarioFragment extends FragmentClass {
 						}
 				}
 						
-			};
-			t.start();
+			}.start();
 			
 
 		}
@@ -2059,10 +2047,9 @@ public class MenuScenarioFragment extends FragmentClass {
 			
 
 			
-			Thread t;
 			
 			
-			t=new Thread(){
+			new Thread(){
 				public void run(){
 					super.run();
 			
@@ -2081,8 +2068,7 @@ public class MenuScenarioFragment extends FragmentClass {
 						}
 				}
 						
-			};
-			t.start();
+			}.start();
 			
 
 		}
@@ -2091,7 +2077,7 @@ public class MenuScenarioFragment extends FragmentClass {
 	
 	}
 
-	private void showFlurryNativeBanner(int number)
+	private void showFlurryNativeBanner(int adSlot)
 	{
 		if (SharedClass.pro) return;
 		if (getActivity()==null) return;
@@ -2102,18 +2088,15 @@ public class MenuScenarioFragment extends FragmentClass {
 		if (!show_menu) return;
 		
 
-		DisplayMetrics metrics = new DisplayMetrics();
-		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		float displayscale=getResources().getDisplayMetrics().density;
+		float density=getResources().getDisplayMetrics().density;
 		
 		
-		int column_width = (parent_view.findViewById(R.id.menu_container).getWidth() -parent_view.findViewById(R.id.menu_container).getPaddingLeft()- parent_view.findViewById(R.id.menu_container).getPaddingRight()- (int) (0 * displayscale) * 2
+		int iconwidth = (parent_view.findViewById(R.id.menu_container).getWidth() -parent_view.findViewById(R.id.menu_container).getPaddingLeft()- parent_view.findViewById(R.id.menu_container).getPaddingRight()- (int) (0 * density) * 2
 					)/SharedClass.col_no;
 		
-		int iconwidth=column_width;
 			
 			
-			if (number==1)
+			if (adSlot==1)
 			{
 			try
 					{
@@ -2235,17 +2218,17 @@ public class MenuScenarioFragment extends FragmentClass {
 	}
 
 
-	private void generateAdmobAds(int number)
+	private void generateAdmobAds(int adSlot)
 	{
 		if (SharedClass.pro) {hideAds(); return;}
 		if (!show_menu) return;
 		if (parent_view.findViewById(R.id.menu_container)==null) return;
 		
-		generateAdmobAds2(number);
+		generateAdmobAds2(adSlot);
 		
 	};
 
-    private void generateAdmobAds2(final int type) {
+    private void generateAdmobAds2(final int adSlot) {
 		if(SharedClass.pro) {
 			hideAds();
 			return;
@@ -2255,7 +2238,7 @@ public class MenuScenarioFragment extends FragmentClass {
 		if(parent_view.findViewById(R.id.menu_container)==null)
 			return;
 		
-		if(type==1) {
+		if(adSlot==1) {
 			try {
 				if(adView_admob!=null) {
 					adView_admob.destroy();
@@ -2327,9 +2310,9 @@ public class MenuScenarioFragment extends FragmentClass {
 	    				    }
 	    				    if(wrap!=null) {
 	    				    	wrap.removeAllViews();
-	    					    FrameLayout.LayoutParams lap = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsController.getAdsHeight(getActivity(), ads_width));
-	    	    	         	lap.gravity= Gravity.CENTER;
-	    					    wrap.addView(adView_admob, lap);
+	    					    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsController.getAdsHeight(getActivity(), ads_width));
+	    	    	         	params.gravity= Gravity.CENTER;
+	    					    wrap.addView(adView_admob, params);
 	    	    				showAdAnimate(wrap, AdsController.getAdsHeight(getActivity(), ads_width));
 	    				    }
 	    				    if(adView_admob!=null)
@@ -2431,9 +2414,9 @@ public class MenuScenarioFragment extends FragmentClass {
 	    				    }
 	    				    if(wrap!=null) {
 	    				    	wrap.removeAllViews();
-	    					    FrameLayout.LayoutParams lap = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsController.getAdsHeight(getActivity(), ads_width));
-	    	    	         	lap.gravity= Gravity.CENTER;
-	    					    wrap.addView(adView_admob2, lap);
+	    					    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdsController.getAdsHeight(getActivity(), ads_width));
+	    	    	         	params.gravity= Gravity.CENTER;
+	    					    wrap.addView(adView_admob2, params);
 	    	    				showAdAnimate(wrap, AdsController.getAdsHeight(getActivity(), ads_width));
 	    				    }
 	     				    if(adView_admob2!=null)
@@ -2477,7 +2460,7 @@ public class MenuScenarioFragment extends FragmentClass {
 			@Override
 			public void onGlobalLayout() {
 				try {
-					if (Build.VERSION.SDK_INT >= 16)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 						parent_view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					else
 						parent_view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2532,7 +2515,7 @@ public class MenuScenarioFragment extends FragmentClass {
 		this.suggestTerm = suggestTerm;
 	}
 	
-	public void showSuggestion(boolean outro) {
+	public void showSuggestion(boolean show) {
 		ViewGroup container;
 		if(parent_view == null)
 			return;
@@ -2541,17 +2524,15 @@ public class MenuScenarioFragment extends FragmentClass {
 		if(parent_view.findViewById(R.id.menu_container)==null)
 			return;
 		
-		DisplayMetrics metrics = new DisplayMetrics();
-	    getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	    float d = getResources().getDisplayMetrics().density;
+	    float density = getResources().getDisplayMetrics().density;
 	    int width = parent_view.findViewById(R.id.menu_container).getWidth() - parent_view.findViewById(R.id.menu_container).getPaddingLeft();
 	    width = width - parent_view.findViewById(R.id.menu_container).getPaddingRight();
 
-	    int pad0 = (int) (0*d);
+	    int pad0 = (int) (0*density);
 
 	    int cell_width = (width-(pad0*2))/SharedClass.col_no;
     	container = (ViewGroup) parent_view.findViewById(R.id.menu_container);
-        showSuggestion(outro, container, cell_width, 0);
+        showSuggestion(show, container, cell_width, 0);
 	}
 
     public void showSuggestion(boolean show, ViewGroup grid_holder, int card_h, int card_w) {
@@ -2591,7 +2572,7 @@ public class MenuScenarioFragment extends FragmentClass {
                             newintent.putExtra("unlock", true);
                             newintent.putExtra("suggest", true);
                             newintent.putExtra("favourite", false);
-                            getActivity().startActivityForResult(newintent, 800);
+                            getActivity().startActivityForResult(newintent, SharedClass.SUGGESTION);
                             SharedClass.slideInTransition(getActivity());
                         } else {
                             FragmentManager fragmentManager = MenuScenarioFragment.this.getActivity().getSupportFragmentManager();
@@ -2710,7 +2691,7 @@ public class MenuScenarioFragment extends FragmentClass {
         public MenuAdapter(Activity context, LayoutInflater inflater, MenuScenarioFragment fragment) {
             this.mContext = context;
             this.inflater = inflater;
-            this.f = fragment;
+            this.fragment = fragment;
 
             padding = (int) getResources().getDimension(R.dimen.content_margin_small);
 			padding2 = padding/2;
@@ -2731,12 +2712,12 @@ public class MenuScenarioFragment extends FragmentClass {
 			{												
 				int grid_one_dimension = (int)(pageH / 5);
 				int check1_h = (int)(pageH);
-				int check1_w = (int)(grid_one_dimension * 7);
+				int check1_w = grid_one_dimension * 7;
 				//check width
 				if(check1_w > pageW)
 				{
 					grid_one_dimension = (int)(pageW / 7);
-					check1_h = (int)(grid_one_dimension * 5)-(padding*2);
+					check1_h = grid_one_dimension * 5-(padding*2);
 					check1_w = ((int)pageW)-(padding*2);
 				}
 				else
@@ -2744,15 +2725,15 @@ public class MenuScenarioFragment extends FragmentClass {
 					check1_w = check1_w-(padding*2);
 					check1_h = check1_h-(padding*8);
 				}
-				int check1_f = check1_h * check1_w;
+				int check1_area = check1_h * check1_w;
 
 				int grid_two_dimension = (int)(pageH / 4);
 				int check2_h = (int)(pageH);
-				int check2_w = (int)(grid_two_dimension * 8);
+				int check2_w = grid_two_dimension * 8;
 				if(check2_w > pageW)
 				{
 					grid_two_dimension = (int)(pageW / 8);
-					check2_h = (int)(grid_two_dimension * 4)-(padding*2);
+					check2_h = grid_two_dimension * 4-(padding*2);
 					check2_w = ((int)pageW)-(padding*2);
 				}
 				else
@@ -2760,8 +2741,8 @@ public class MenuScenarioFragment extends FragmentClass {
 					check2_w = check2_w-(padding*2);
 					check2_h = check2_h-(padding*8);
 				}
-				int check2_f = check2_h * check2_w;
-				if (check2_f > check1_f) {
+				int check2_area = check2_h * check2_w;
+				if (check2_area > check1_area) {
 					page_h = check2_h;
 					page_w = check2_w;
 					use_case = 2;
@@ -2778,12 +2759,12 @@ public class MenuScenarioFragment extends FragmentClass {
 				//calculate the card dimension based on height and page count
                 int grid_one_dimension = (int) (pageH / 6);
 				int check1_h = (int)(pageH);
-				int check1_w = (int)(grid_one_dimension * 5);
+				int check1_w = grid_one_dimension * 5;
 				//check width
 				if(check1_w > pageW)
 				{
 					grid_one_dimension = (int)(pageW / 5);
-					check1_h = (int)(grid_one_dimension * 6)-(padding*2);
+					check1_h = grid_one_dimension * 6-(padding*2);
 					check1_w = ((int)pageW)-(padding*2);
 				}
 				else
@@ -2791,15 +2772,15 @@ public class MenuScenarioFragment extends FragmentClass {
 					check1_w = check1_w-(padding*2);
 					check1_h = check1_h-(padding*8);
 				}
-				int check1_f = check1_h * check1_w;
+				int check1_area = check1_h * check1_w;
 
 				int grid_two_dimension = (int)(pageH / 7);
 				int check2_h = (int)(pageH);
-				int check2_w = (int)(grid_two_dimension * 5);
+				int check2_w = grid_two_dimension * 5;
 				if(check2_w > pageW)
 				{
 					grid_two_dimension = (int)(pageW / 5);
-					check2_h = (int)(grid_two_dimension * 7)-(padding*2);
+					check2_h = grid_two_dimension * 7-(padding*2);
 					check2_w = ((int)pageW)-(padding*2);
 				}
 				else
@@ -2807,8 +2788,8 @@ public class MenuScenarioFragment extends FragmentClass {
 					check2_w = check2_w-(padding*2);
 					check2_h = check2_h-(padding*8);
 				}
-				int check2_f = check2_h * check2_w;
-				if (check2_f > check1_f) {
+				int check2_area = check2_h * check2_w;
+				if (check2_area > check1_area) {
 					page_h = check2_h;
 					page_w = check2_w;
 					use_case = 2;
@@ -2822,11 +2803,11 @@ public class MenuScenarioFragment extends FragmentClass {
 			}
 			card_dimension = card_dimension - (padding * 2);
         }
-		private MenuScenarioFragment f;
+		private MenuScenarioFragment fragment;
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			if(f == null)
+			if(fragment == null)
 				return null;
 			View page = inflater.inflate(R.layout.menu_page, null);
 			ViewGroup wrapper_scenario = (ViewGroup)page.findViewById(R.id.menu_container);
@@ -2843,7 +2824,7 @@ public class MenuScenarioFragment extends FragmentClass {
 					for(int i = 0; i < categorybeans.length; i++){
 						ScenarioBean scenariobeans[] = categorybeans[i].getScenarioBeanArray();
 						ScenarioBean scenariobeans2[] = new ScenarioBean[scenariobeans.length];
-						int repos[] = new int[scenariobeans.length];
+						int real_index[] = new int[scenariobeans.length];
 						// order the scenarios by the position of their file name in the list
 						for(int j = 0; j < scenariobeans.length; j++){
 							int k = 0;
@@ -2853,7 +2834,7 @@ public class MenuScenarioFragment extends FragmentClass {
 								k++;
 							}
 							scenariobeans2[k] = scenariobeans[j];
-							repos[k] = j;
+							real_index[k] = j;
 						}
 						if(use_case == 1){
 							int row = 0,
@@ -3025,14 +3006,14 @@ public class MenuScenarioFragment extends FragmentClass {
 									target = col1;
 								}
 								View v = inflater.inflate(R.layout.scenario, null);
-								LinearLayout wrapper_sc2 = (LinearLayout)v.findViewById(R.id.item_withicon);
+								LinearLayout menu_item = (LinearLayout)v.findViewById(R.id.item_withicon);
 								float icon_size = card_dimension * 1.0f,
 									image_size = card_dimension * 1.0f;
-								wrapper_sc2.setOnClickListener(new ScenarioClickListener(i, repos[j]));
+								menu_item.setOnClickListener(new ScenarioClickListener(i, real_index[j]));
 								ImageView icon = (ImageView)v.findViewById(R.id.item_icon);
-								wrapper_sc2.setBackgroundResource(R.drawable.button);
-								RelativeLayout xsize = (RelativeLayout)v.findViewById(R.id.item_size);
-								xsize.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
+								menu_item.setBackgroundResource(R.drawable.button);
+								RelativeLayout icon_holder = (RelativeLayout)v.findViewById(R.id.item_size);
+								icon_holder.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
 								if(col_count == 3){
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(card_dimension, card_dimension);
 									params.rightMargin = params.leftMargin = padding;
@@ -3182,14 +3163,14 @@ public class MenuScenarioFragment extends FragmentClass {
 									target = col1;
 								}
 								View v = inflater.inflate(R.layout.scenario, null);
-								LinearLayout wrapper_sc2 = (LinearLayout)v.findViewById(R.id.item_withicon);
+								LinearLayout menu_item = (LinearLayout)v.findViewById(R.id.item_withicon);
 								float icon_size = card_dimension * 1.0f,
 									image_size = card_dimension * 1.0f;
-								wrapper_sc2.setOnClickListener(new ScenarioClickListener(i, repos[j]));
+								menu_item.setOnClickListener(new ScenarioClickListener(i, real_index[j]));
 								ImageView icon = (ImageView)v.findViewById(R.id.item_icon);
-								wrapper_sc2.setBackgroundResource(R.drawable.button);
-								RelativeLayout xsize = (RelativeLayout)v.findViewById(R.id.item_size);
-								xsize.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
+								menu_item.setBackgroundResource(R.drawable.button);
+								RelativeLayout icon_holder = (RelativeLayout)v.findViewById(R.id.item_size);
+								icon_holder.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
 								if(col_count == 3){
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(card_dimension, card_dimension);
 									params.rightMargin = params.leftMargin = padding;
@@ -3236,10 +3217,10 @@ public class MenuScenarioFragment extends FragmentClass {
 							}
 							// question card that moves on to the next page
 							View v = inflater.inflate(R.layout.scenario, null);
-							View wrapper_sc2 = v.findViewById(R.id.item_withicon);
+							View menu_item = v.findViewById(R.id.item_withicon);
 							float icon_size = card_dimension * 1.0f;
-							wrapper_sc2.setBackgroundResource(R.drawable.button);
-							wrapper_sc2.setOnClickListener(new View.OnClickListener(){
+							menu_item.setBackgroundResource(R.drawable.button);
+							menu_item.setOnClickListener(new View.OnClickListener(){
 								@Override
 								public void onClick(View v) {
 									if(viewPager != null)
@@ -3254,10 +3235,10 @@ public class MenuScenarioFragment extends FragmentClass {
 								icon.setImageResource(R.drawable.question);
 							TextView tv = (TextView)v.findViewById(R.id.item_text);
 							tv.setVisibility(View.GONE);
-							RelativeLayout xsize = (RelativeLayout)v.findViewById(R.id.item_size);
-							xsize.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half));
-							if(Build.VERSION.SDK_INT < 11 || Build.VERSION.SDK_INT >= 21)
-								wrapper_sc2.setBackgroundResource(R.drawable.button);
+							RelativeLayout icon_holder = (RelativeLayout)v.findViewById(R.id.item_size);
+							icon_holder.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half));
+							if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+								menu_item.setBackgroundResource(R.drawable.button);
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(card_dimension, card_dimension);
 							params.rightMargin = params.leftMargin = padding;
 							params.topMargin = params.bottomMargin = padding2;
@@ -3268,7 +3249,7 @@ public class MenuScenarioFragment extends FragmentClass {
 					for(int i = 0; i < categorybeans.length; i++){
 						ScenarioBean scenariobeans[] = categorybeans[i].getScenarioBeanArray();
 						ScenarioBean scenariobeans2[] = new ScenarioBean[scenariobeans.length];
-						int repos[] = new int[scenariobeans.length];
+						int real_index[] = new int[scenariobeans.length];
 						// order the scenarios by the position of their file name in the list
 						for(int j = 0; j < scenariobeans.length; j++){
 							int k = 0;
@@ -3278,7 +3259,7 @@ public class MenuScenarioFragment extends FragmentClass {
 								k++;
 							}
 							scenariobeans2[k] = scenariobeans[j];
-							repos[k] = j;
+							real_index[k] = j;
 						}
 						if(use_case == 1){
 							int row = 0,
@@ -3372,14 +3353,14 @@ public class MenuScenarioFragment extends FragmentClass {
 									target = col1;
 								}
 								View v = inflater.inflate(R.layout.scenario, null);
-								LinearLayout wrapper_sc2 = (LinearLayout)v.findViewById(R.id.item_withicon);
+								LinearLayout menu_item = (LinearLayout)v.findViewById(R.id.item_withicon);
 								float icon_size = card_dimension * 1.0f,
 									image_size = card_dimension * 1.0f;
-								wrapper_sc2.setOnClickListener(new ScenarioClickListener(i, repos[j]));
+								menu_item.setOnClickListener(new ScenarioClickListener(i, real_index[j]));
 								ImageView icon = (ImageView)v.findViewById(R.id.item_icon);
-								wrapper_sc2.setBackgroundResource(R.drawable.button);
-								RelativeLayout xsize = (RelativeLayout)v.findViewById(R.id.item_size);
-								xsize.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
+								menu_item.setBackgroundResource(R.drawable.button);
+								RelativeLayout icon_holder = (RelativeLayout)v.findViewById(R.id.item_size);
+								icon_holder.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(card_dimension, card_dimension);
 								if(col_count == 2){
 									params.rightMargin = params.leftMargin = padding;
@@ -3578,14 +3559,14 @@ public class MenuScenarioFragment extends FragmentClass {
 									target = col1;
 								}
 								View v = inflater.inflate(R.layout.scenario, null);
-								LinearLayout wrapper_sc2 = (LinearLayout)v.findViewById(R.id.item_withicon);
+								LinearLayout menu_item = (LinearLayout)v.findViewById(R.id.item_withicon);
 								float icon_size = card_dimension * 1.0f,
 									image_size = card_dimension * 1.0f;
-								wrapper_sc2.setOnClickListener(new ScenarioClickListener(i, repos[j]));
+								menu_item.setOnClickListener(new ScenarioClickListener(i, real_index[j]));
 								ImageView icon = (ImageView)v.findViewById(R.id.item_icon);
-								wrapper_sc2.setBackgroundResource(R.drawable.button);
-								RelativeLayout xsize = (RelativeLayout)v.findViewById(R.id.item_size);
-								xsize.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
+								menu_item.setBackgroundResource(R.drawable.button);
+								RelativeLayout icon_holder = (RelativeLayout)v.findViewById(R.id.item_size);
+								icon_holder.setPadding((int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small), (int)getResources().getDimension(R.dimen.content_margin_half), (int)getResources().getDimension(R.dimen.content_margin_half_small));
 								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(card_dimension, card_dimension);
 								if(col_count == 2){
 									params.rightMargin = params.leftMargin = padding;
@@ -3681,7 +3662,7 @@ public class MenuScenarioFragment extends FragmentClass {
 							public void onRatingChanged(RatingBar ratedBar, float stars,
 									boolean fromUser) {
 								alertDialog.cancel();
-								sendTrackerEvent("Track rating", "Rate stars for user experience", "" + ratedBar.getRating(), (long)1);
+								sendTrackerEvent("Track rating", "Rate stars for user experience", "" + ratedBar.getRating(), 1L);
 								if(ratedBar.getRating() > 3 && !SharedClass.compareStarRating(mContext)){
 									DialogInterface.OnClickListener later = new DialogInterface.OnClickListener() {
 								        public void onClick(DialogInterface d, int id) { 
@@ -3715,7 +3696,7 @@ public class MenuScenarioFragment extends FragmentClass {
 									dialog.setPositiveButton(getActivity().getResources().getString(R.string.send_feedback), new DialogInterface.OnClickListener() {
 								        public void onClick(DialogInterface d, int id) { 
 											SharedClass.sendFeedback(getActivity(), getString(R.string.feedback_email).replace("$2", getString(R.string.app_name2) + " (" + getString(R.string.de_name) + ")").replace("$1", getString(R.string.comments)));
-								        	sendTrackerEvent("Track rating", "Send comments in Scenario", "" + SharedClass.tap_count, (long)1);
+								        	sendTrackerEvent("Track rating", "Send comments in Scenario", "" + SharedClass.tap_count, 1L);
 								            d.cancel();
 								        }
 								    });
@@ -3844,7 +3825,7 @@ public class MenuScenarioFragment extends FragmentClass {
         }
 
         public void clearAll() {
-            f = null;
+            fragment = null;
             mContext = null;
             inflater = null;
         }
@@ -3855,8 +3836,8 @@ public class MenuScenarioFragment extends FragmentClass {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return (arg1 == view);
+        public boolean isViewFromObject(View view, Object object) {
+            return (object == view);
         }
     }
 
@@ -3900,7 +3881,7 @@ public class MenuScenarioFragment extends FragmentClass {
             return;
         if (getActivity().isFinishing())
             return;
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             final ObjectAnimator ad_anim_0 = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f);
             ad_anim_0.setDuration(200);
             ad_anim_0.setTarget(ads_wrapper);
@@ -3951,9 +3932,9 @@ public class MenuScenarioFragment extends FragmentClass {
 
         int index = -1, category = -1;
 
-        public ScenarioClickListener(int cat, int i) {
-            index = i;
-            category = cat;
+        public ScenarioClickListener(int category, int index) {
+            this.index = index;
+            this.category = category;
         }
 
         @Override
@@ -4026,23 +4007,23 @@ public class MenuScenarioFragment extends FragmentClass {
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                Fragment fragment1 = new LearnerFragment();
-                Bundle bndl = new Bundle();
-                bndl.putString("name", bean.getTitle(preferred_lang));
-                bndl.putInt("id", index);
-                bndl.putInt("category", category);
-                bndl.putString("filename", bean.getSid());
-                bndl.putBoolean("search", false);
-                bndl.putBoolean("favourite", false);
-                bndl.putBoolean("unlock", bean.getUnlock());
-                bndl.putBoolean("card", SharedClass.getShowCard(getActivity()));
-                fragment1.setArguments(bndl);
+                Fragment createdFragment = new LearnerFragment();
+                Bundle args = new Bundle();
+                args.putString("name", bean.getTitle(preferred_lang));
+                args.putInt("id", index);
+                args.putInt("category", category);
+                args.putString("filename", bean.getSid());
+                args.putBoolean("search", false);
+                args.putBoolean("favourite", false);
+                args.putBoolean("unlock", bean.getUnlock());
+                args.putBoolean("card", SharedClass.getShowCard(getActivity()));
+                createdFragment.setArguments(args);
                 ft.addToBackStack("learn");
-                ft.add(R.id.page1_fragment, fragment1, "learn");
+                ft.add(R.id.page1_fragment, createdFragment, "learn");
                 try {
                     ft.commit();
                     show_menu = false;
-                    ((LearnerFragment) fragment1).setShowMenu(true);
+                    ((LearnerFragment) createdFragment).setShowMenu(true);
                     ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
                     ab.setDisplayHomeAsUpEnabled(true);
                     ab.setHomeButtonEnabled(true);
