@@ -24,17 +24,17 @@ public class AdsController {
 	static AdSize banners[] = {AdSize.BANNER, AdSize.FULL_BANNER, AdSize.LEADERBOARD};
 	static int banner_ids[] = {R.string.admob_id_banner, R.string.admob_id_fullbanner, R.string.admob_id_leaderboard};
 	
-	public static PublisherInterstitialAd generateInterstitialAds(Activity dict, String type) {
-		if(dict==null) return null;
+	public static PublisherInterstitialAd generateInterstitialAds(Activity activity, String adsId) {
+		if(activity==null) return null;
 		try {
 			PublisherInterstitialAd interstitial 
-			= new PublisherInterstitialAd(dict);
-			if(type.equals("")) {
-				type = dict.getString(R.string.admob_id_interstitial);
+			= new PublisherInterstitialAd(activity);
+			if(adsId.equals("")) {
+				adsId = activity.getString(R.string.admob_id_interstitial);
 			}
-			if(SharedClass.admob_interstitial_id!=null && SharedClass.admob_interstitial_id.length()>0) type = SharedClass.admob_interstitial_id; 
-			interstitial.setAdUnitId(type);
-			SharedClass.appendLog("full screen id " + type);
+			if(SharedClass.admob_interstitial_id!=null && SharedClass.admob_interstitial_id.length()>0) adsId = SharedClass.admob_interstitial_id; 
+			interstitial.setAdUnitId(adsId);
+			SharedClass.appendLog("full screen id " + adsId);
 
 			// Create ad request.
 			PublisherAdRequest adRequest = new PublisherAdRequest.Builder()
@@ -50,63 +50,62 @@ public class AdsController {
 		return null;
 	}
 	
-	public static AdView generateAds3(Activity dict, ViewGroup layout) {
-		return generateAds3(dict, layout, true);
+	public static AdView generateAds3(Activity activity, ViewGroup layout) {
+		return generateAds3(activity, layout, true);
 	}
 	
-	public static AdView generateAds3(Activity dict, ViewGroup layout,float width) {
-		return generateAds3(dict, layout, SharedClass.getAdsId(((Activity)dict)), false, width);
+	public static AdView generateAds3(Activity activity, ViewGroup layout,float width) {
+		return generateAds3(activity, layout, SharedClass.getAdsId(activity), false, width);
 	}
 
-	public static AdView generateAds3(Activity dict, ViewGroup layout, boolean sb) {
-		return generateAds3(dict, layout, SharedClass.getAdsId(((Activity)dict)), sb, layout.getWidth()*1);
+	public static AdView generateAds3(Activity activity, ViewGroup layout, boolean smartBanner) {
+		return generateAds3(activity, layout, SharedClass.getAdsId(activity), smartBanner, layout.getWidth()*1);
 	}
 
-	public static AdView generateAds3(Activity dict, ViewGroup layout, String adsId) {
-		return generateAds3(dict, layout, adsId, true, layout.getWidth()*1);
+	public static AdView generateAds3(Activity activity, ViewGroup layout, String adsId) {
+		return generateAds3(activity, layout, adsId, true, layout.getWidth()*1);
 	}
 	
 	
-	public static AdView generateAds3(Activity dict, ViewGroup layout, String adsId, boolean sb, float width) {
+	public static AdView generateAds3(Activity activity, ViewGroup layout, String adsId, boolean smartBanner, float width) {
 		if(SharedClass.admob_standard_id!=null && SharedClass.admob_standard_id.length()>0) adsId = SharedClass.admob_standard_id;
-		SharedClass.appendLog("adsid="+adsId+" "+sb + " "+width);
+		SharedClass.appendLog("adsid="+adsId+" "+smartBanner + " "+width);
 		try{
-			if(WebViewDatabase.getInstance((Activity)dict)==null) return null;
-			AdView adView = new AdView(dict);
+			if(WebViewDatabase.getInstance(activity)==null) return null;
+			AdView adView = new AdView(activity);
 			if(adsId.equals("")) {
 				DisplayMetrics displayMetrics = new DisplayMetrics();
-				dict.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+				activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-				float screenDensity = (float) displayMetrics.density;
+				float screenDensity = displayMetrics.density;
 
 				int dpiWidth = (int) (width*1.0f/screenDensity);
 				// pick the widest banner unit that fits the available width
 				for(int ii=banner_widths.length-1;ii>=0;ii--) {
-					if((float) (banner_widths[ii]) <= dpiWidth ) {
-						adView.setAdUnitId(dict.getString(banner_ids[ii]));
-						SharedClass.appendLog("adsid="+dict.getString(banner_ids[ii])+" "+dpiWidth + " "+ banner_widths[ii]);
-						adView.setAdSize(getAdSize((Activity)dict, width));
+					if(banner_widths[ii] <= dpiWidth ) {
+						adView.setAdUnitId(activity.getString(banner_ids[ii]));
+						SharedClass.appendLog("adsid="+activity.getString(banner_ids[ii])+" "+dpiWidth + " "+ banner_widths[ii]);
+						adView.setAdSize(getAdSize(activity, width));
 						break;
 					}
 				}
 			} else {
 				adView.setAdUnitId(adsId);
-				if(sb) {
+				if(smartBanner) {
 					adView.setAdSize(AdSize.SMART_BANNER);
 				} else {
 					if(width!=0) {
 						DisplayMetrics displayMetrics = new DisplayMetrics();
-						dict.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+						activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-						float screenDensity = (float) displayMetrics.density;
+						float screenDensity = displayMetrics.density;
 
 						int dpiWidth = (int) (width*1.0f/screenDensity);
-						int len = banner_widths.length - 1;
-						for(int ii=len;ii>=0;ii--) {
+						for(int ii=banner_widths.length-1;ii>=0;ii--) {
 							if(banner_widths[ii] <= dpiWidth ) {
 								SharedClass.appendLog("adsid="+adsId+" "+dpiWidth + " "+ banner_widths[ii]);
 
-								adView.setAdSize(getAdSize((Activity)dict, width));
+								adView.setAdSize(getAdSize(activity, width));
 								break;
 							}
 						} 
@@ -116,7 +115,7 @@ public class AdsController {
 				}
 			}
 			AdRequest adRequest = null;
-			if(SharedClass.isLargeScreen(dict)) 
+			if(SharedClass.isLargeScreen(activity)) 
 				adRequest = generateAdRequest3(1);
 			else 
 				adRequest = generateAdRequest3(0);
@@ -127,9 +126,9 @@ public class AdsController {
 		}
 	}
 
-	public static AdRequest generateAdRequest3(int skin3) {
+	public static AdRequest generateAdRequest3(int colorScheme) {
 		Bundle extras = new Bundle();
-		if (skin3 == 0) {
+		if (colorScheme == 0) {
 			extras.putString("color_bg", "ffffff");
 			extras.putString("color_bg_top", "ffffff");
 
@@ -150,12 +149,12 @@ public class AdsController {
 				.build();
 	}
 	
-	static public AdView generateAds4(Activity dict, ViewGroup layout, String adsId) {
+	static public AdView generateAds4(Activity activity, ViewGroup layout, String adsId) {
 		try{
-			if(WebViewDatabase.getInstance((Activity)dict)==null) return null;
-			AdView adView = new AdView(dict);
+			if(WebViewDatabase.getInstance(activity)==null) return null;
+			AdView adView = new AdView(activity);
 			if(adsId.equals("")) {
-				adsId = dict.getString(R.string.admob_id_rectangle);
+				adsId = activity.getString(R.string.admob_id_rectangle);
 			}
 			if(SharedClass.admob_standard_id!=null && SharedClass.admob_standard_id.length()>0) adsId = SharedClass.admob_standard_id;
 			SharedClass.appendLog("rectangle id " + adsId);
@@ -163,7 +162,7 @@ public class AdsController {
 			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			
 			AdRequest adRequest = null;
-			if(SharedClass.isLargeScreen(dict)) 
+			if(SharedClass.isLargeScreen(activity)) 
 				adRequest = generateAdRequest3(1);
 			else 
 				adRequest = generateAdRequest3(0);
@@ -175,42 +174,36 @@ public class AdsController {
 	}
 	
 	
-	static public AdView generateAds5(Activity dict, ViewGroup layout, String adsId) {
+	static public AdView generateAds5(Activity activity, ViewGroup layout, String adsId) {
 		if(adsId.equals("")) {
-			adsId = dict.getString(R.string.admob_id_rectangle);
+			adsId = activity.getString(R.string.admob_id_rectangle);
 		}
 		if(SharedClass.admob_standard_id!=null && SharedClass.admob_standard_id.length()>0) adsId = SharedClass.admob_standard_id;
 		SharedClass.appendLog("rectangle id " + adsId);
 
 		try{	
-			if(WebViewDatabase.getInstance((Activity)dict)==null) return null;
+			if(WebViewDatabase.getInstance(activity)==null) return null;
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			((Activity)dict).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 			float dpiWidth = (int) (layout.getWidth()*1.0f/displayMetrics.density);
 			if(dpiWidth<320 && dpiWidth>0) return null;
 			
 			
-			AdView adView = new AdView(dict);
+			AdView adView = new AdView(activity);
 			adView.setAdUnitId(adsId);
 			adView.setAdSize(AdSize.LARGE_BANNER);
 
 			try {
-				View v = ((Activity)dict).getLayoutInflater().inflate(R.layout.large, null);
+				View v = activity.getLayoutInflater().inflate(R.layout.large, null);
 				if(v!=null) {
-					AdRequest adRequest = null;
-					adRequest = generateAdRequest3(0);
-					adView.loadAd(adRequest);
+					adView.loadAd(generateAdRequest3(0));
 				} else {
-					AdRequest adRequest = null;
-					adRequest = generateAdRequest3(1);
-					adView.loadAd(adRequest);
+					adView.loadAd(generateAdRequest3(1));
 				}
 			} catch (Exception ex) {
 				SharedClass.appendLog(ex);
-				AdRequest adRequest = null;
-				adRequest = generateAdRequest3(1);
-				adView.loadAd(adRequest);
+				adView.loadAd(generateAdRequest3(1));
 
 			}
 			return adView;
@@ -219,69 +212,68 @@ public class AdsController {
 		}
 	}
 	
-	public static SearchAdRequest getSearchAdRequest(Activity dict, String query) {
-		SearchAdRequest.Builder bldr = new SearchAdRequest.Builder();
-		bldr.setQuery(query);
+	public static SearchAdRequest getSearchAdRequest(Activity activity, String query) {
+		SearchAdRequest.Builder builder = new SearchAdRequest.Builder();
+		builder.setQuery(query);
 
-		bldr.setCustomChannels(dict.getString(R.string.adsense_channel));
-		bldr.setBackgroundColor(Color.parseColor("#e5e5e5"));
-		bldr.setBorderColor(Color.parseColor("#e5e5e5"));
-		bldr.setBorderThickness(5);
-		bldr.setBorderType(3);
-		bldr.setAnchorTextColor(Color.BLACK);
-		if(SharedClass.isLargeScreen(dict))
-			bldr.setHeaderTextSize(20);
+		builder.setCustomChannels(activity.getString(R.string.adsense_channel));
+		builder.setBackgroundColor(Color.parseColor("#e5e5e5"));
+		builder.setBorderColor(Color.parseColor("#e5e5e5"));
+		builder.setBorderThickness(5);
+		builder.setBorderType(3);
+		builder.setAnchorTextColor(Color.BLACK);
+		if(SharedClass.isLargeScreen(activity))
+			builder.setHeaderTextSize(20);
 		else
-			bldr.setHeaderTextSize(16);
+			builder.setHeaderTextSize(16);
 
-		bldr.setHeaderTextColor(Color.BLACK);
-		bldr.setDescriptionTextColor(Color.BLACK);
+		builder.setHeaderTextColor(Color.BLACK);
+		builder.setDescriptionTextColor(Color.BLACK);
 		
-		return bldr.build();
+		return builder.build();
 	}
 
-	public static SearchAdView generateSearchAds(Activity dict, ViewGroup layout, String query) {
-		return generateSearchAds(dict, layout, layout.getWidth(), query);
+	public static SearchAdView generateSearchAds(Activity activity, ViewGroup layout, String query) {
+		return generateSearchAds(activity, layout, layout.getWidth(), query);
 	}
-	public static SearchAdView generateSearchAds(Activity dict, ViewGroup layout, float width, String query) {
+	public static SearchAdView generateSearchAds(Activity activity, ViewGroup layout, float width, String query) {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		dict.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		float screenDensity = (float) displayMetrics.density;
+		float screenDensity = displayMetrics.density;
 		Log.i("ec-dict", "w="+width);
 
 		float dpiWidth = (int) (width/screenDensity);
 		Log.i("ec-dict", "w="+dpiWidth);
 
 		// ad height depends on the widest banner width that fits
-		int j=50;
+		int adHeight=50;
 		for(int ii=banner_widths.length-1;ii>=0;ii--) {
 			if(banner_widths[ii] <= dpiWidth ) {
-				if(ii==1) { j=60; break; } 
-				else if(ii==2) { j=90; break; } 
+				if(ii==1) { adHeight=60; break; } 
+				else if(ii==2) { adHeight=90; break; } 
 			}
 		}
-		SearchAdView searchAdView = new SearchAdView(dict);
-		searchAdView.setAdUnitId(dict.getResources().getString(R.string.adsense_id));
-		searchAdView.setAdSize(new AdSize((int)dpiWidth, j));
+		SearchAdView searchAdView = new SearchAdView(activity);
+		searchAdView.setAdUnitId(activity.getResources().getString(R.string.adsense_id));
+		searchAdView.setAdSize(new AdSize((int)dpiWidth, adHeight));
 
-		SearchAdRequest request = getSearchAdRequest(dict, query);
-		searchAdView.loadAd(request);
+		searchAdView.loadAd(getSearchAdRequest(activity, query));
 		return searchAdView;
 	}
 	
 	
-	public static int getAdsHeight(Activity dict, float width) {
-		if(dict==null) return 50;
-		AdSize as = AdsController.getAdSize(dict,width);
-		if(as!=null) {
-			SharedClass.appendLog("adsize "+as.getHeightInPixels(dict));
-			return as.getHeightInPixels(dict);
+	public static int getAdsHeight(Activity activity, float width) {
+		if(activity==null) return 50;
+		AdSize adSize = AdsController.getAdSize(activity,width);
+		if(adSize!=null) {
+			SharedClass.appendLog("adsize "+adSize.getHeightInPixels(activity));
+			return adSize.getHeightInPixels(activity);
 		}
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		dict.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		float screenDensity = (float) displayMetrics.density;
+		float screenDensity = displayMetrics.density;
 
 		float dpiWidth = (int) (width/screenDensity);
 		for(int ii=banner_widths.length-1;ii>=0;ii--) {
@@ -294,18 +286,17 @@ public class AdsController {
 		return (int)(screenDensity*50f);
 	}
 
-    private static AdSize getAdSize(Activity dict, float width){
+    private static AdSize getAdSize(Activity activity, float width){
         // Step 1 - Convert the given width to dp for the ad width.
-        Display display = dict.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();  
         display.getMetrics(outMetrics);        
 
-        float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         
         int adWidth = (int) (width / density);
         // Step 2 - Determine the adaptive banner size for the current orientation.
-        return AdSize.getCurrentOrientationBannerAdSizeWithWidth(dict, adWidth);
+        return AdSize.getCurrentOrientationBannerAdSizeWithWidth(activity, adWidth);
     }
 
 }

@@ -29,37 +29,37 @@ public class InAppDialog extends ActivityClass2 {
         // get w x h
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int mortgage_height = displayMetrics.heightPixels;
-        int mortgage_width = displayMetrics.widthPixels;
+        int dialog_height = displayMetrics.heightPixels;
+        int dialog_width = displayMetrics.widthPixels;
         int max_width;
         int max_height;
 
         if (isLarge2) {
-            mortgage_height = (int) (430 * displayMetrics.density);
-            mortgage_width = (int) (0.5 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
+            dialog_height = (int) (430 * displayMetrics.density);
+            dialog_width = (int) (0.5 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
             max_width = (int) (0.6 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
             max_height = (int) (0.7 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
         } else if (SharedClass.isLargeScreen(InAppDialog.this)) {
-            mortgage_height = (int) (400 * displayMetrics.density);
+            dialog_height = (int) (400 * displayMetrics.density);
             if (SharedClass.isLandscape(this))
-                mortgage_width = (int) (0.65 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
+                dialog_width = (int) (0.65 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
             else
-                mortgage_width = (int) (0.6 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
+                dialog_width = (int) (0.6 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
             max_width = (int) (0.8 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
             max_height = (int) (0.85 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
         } else {
-            mortgage_height = (int) (350 * displayMetrics.density);
-            mortgage_width = (int) (0.85 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
+            dialog_height = (int) (350 * displayMetrics.density);
+            dialog_width = (int) (0.85 * Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels));
 
             max_height = (int) (0.9 * displayMetrics.heightPixels);
             max_width = (int) (0.8 * displayMetrics.widthPixels);
         }
 
-        mortgage_width = (mortgage_width <= max_width) ? mortgage_width : max_width;
-        mortgage_height = (mortgage_height <= max_height) ? mortgage_height : max_height;
+        dialog_width = (dialog_width <= max_width) ? dialog_width : max_width;
+        dialog_height = (dialog_height <= max_height) ? dialog_height : max_height;
 
-        newParams.height = mortgage_height;
-        newParams.width = mortgage_width;
+        newParams.height = dialog_height;
+        newParams.width = dialog_width;
 
         newParams.gravity = Gravity.CENTER;
         newParams.dimAmount = 0.5f;

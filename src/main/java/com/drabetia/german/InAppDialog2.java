@@ -23,7 +23,7 @@ import java.util.Locale;
 
 public class InAppDialog2 extends DialogActivityClass {
 	int view_h = 0;
-	boolean normal = true;
+	boolean hasAds = true;
 	double price = 0;
 	double price2 = 0;
 	String currency = "";
@@ -38,8 +38,8 @@ public class InAppDialog2 extends DialogActivityClass {
 			 SharedClass.get_default_lang = true;
 		}	
 		super.onCreate(savedInstanceState);
-		normal = getIntent().getBooleanExtra("has_ads", true);
-		if (normal) setContentView(R.layout.iap_dialog);
+		hasAds = getIntent().getBooleanExtra("has_ads", true);
+		if (hasAds) setContentView(R.layout.iap_dialog);
 		else{
 			 if (isLarge && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -51,7 +51,7 @@ public class InAppDialog2 extends DialogActivityClass {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.abc_ic_clear_material);
-        if (android.os.Build.VERSION.SDK_INT < 21) findViewById(R.id.shading).setVisibility(View.VISIBLE);
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.shading).setVisibility(View.VISIBLE);
         setTitle(getString(R.string.upgrade_to_premium));
 		
         RoundedBitmapDrawable dr =
@@ -94,7 +94,7 @@ public class InAppDialog2 extends DialogActivityClass {
     	String currency =  getIntent().getStringExtra("currency") != null ? getIntent().getStringExtra("currency") : "";
     	if (currency.length() > 0) currencyFormatter.setCurrency(Currency.getInstance(currency));
     	
-        if (normal) {
+        if (hasAds) {
     	TextView txt =(TextView)findViewById(R.id.btn_watch_ad).findViewById(R.id.bottom_text);
     	txt.setText(R.string.ads_unlock);
     	txt.setVisibility(View.VISIBLE);
@@ -171,12 +171,12 @@ public class InAppDialog2 extends DialogActivityClass {
     		price = getIntent().getDoubleExtra("price_num", 0d);
     	}
     	// price of the full bundle spread over every language product
-    	double price1 = price / getResources().getStringArray(R.array.array_language_product).length ;
+    	double pricePerLanguage = price / getResources().getStringArray(R.array.array_language_product).length ;
     	if (getIntent().getStringExtra("price_promo") != null && !getIntent().getStringExtra("price_promo").equals("")){
     		double promo_price = getIntent().getDoubleExtra("price_num_promo", 0d);
     	}
     	
-    	SharedClass.appendLog(price + " " + price1 + " " + getResources().getStringArray(R.array.array_language_product).length);
+    	SharedClass.appendLog(price + " " + pricePerLanguage + " " + getResources().getStringArray(R.array.array_language_product).length);
     	txt.setText(R.string.check_price);
     	txt.setText(currencyFormatter.format(price));
     	txt.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class InAppDialog2 extends DialogActivityClass {
     	txt.setVisibility(View.VISIBLE);
     	txt =(TextView)findViewById(R.id.btn_upgrade_all).findViewById(R.id.bottom_text);
     	txt.setText(R.string.promo_text);
-    	if (price1 > 0 && price2 > 0) txt.setText(getString(R.string.save).replace("%",String.format("%.0f", 100d*(1d-(price1/price2))) + "%") + " | " + currencyFormatter.format(price1) + " " + getString(R.string.discount));
+    	if (pricePerLanguage > 0 && price2 > 0) txt.setText(getString(R.string.save).replace("%",String.format("%.0f", 100d*(1d-(pricePerLanguage/price2))) + "%") + " | " + currencyFormatter.format(pricePerLanguage) + " " + getString(R.string.discount));
     	txt.setVisibility(View.VISIBLE);
     	txt.setText(txt.getText().toString().toUpperCase());
     	txt =(TextView)findViewById(R.id.btn_upgrade_all).findViewById(R.id.details);
@@ -228,7 +228,7 @@ public class InAppDialog2 extends DialogActivityClass {
     	
     	txt2.setMinTextSize(getResources().getDimension(R.dimen.text_size));  	
     	LinearLayout.LayoutParams p = (LinearLayout.LayoutParams)findViewById(R.id.btn_upgrade_all_wrapper).getLayoutParams();
-    	p.width = (int)(0.75d * (double)(screen_w));
+    	p.width = (int)(0.75d * screen_w);
     	p.bottomMargin = getResources().getDimensionPixelSize(R.dimen.content_margin2); 
     	if (isLarge && !SharedClass.isLandscape(InAppDialog2.this)) {
     		p.bottomMargin = 2 * getResources().getDimensionPixelSize(R.dimen.content_margin2); 

@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -53,19 +52,19 @@ public class NativeAdsController {
 
     public static String getNativeAdsProvider(String provider) {
         String[] strings = SharedClass.native_ad_provider.split(",");
-        String k1 = strings[Math.min(0, strings.length - 1)].trim();
-        String k2 = strings[Math.min(1, strings.length - 1)].trim();
-        String k3 = strings[Math.min(2, strings.length - 1)].trim();
-        String[] strings2 = SharedClass.native_ad_range.split(",");
-        int x1 = Integer.parseInt(strings2[Math.min(0, strings2.length - 1)].trim());
-        int x2 = Integer.parseInt(strings2[Math.min(1, strings2.length - 1)].trim());
-        int x3 = Integer.parseInt(strings2[Math.min(2, strings2.length - 1)].trim());
+        String provider1 = strings[Math.min(0, strings.length - 1)].trim();
+        String provider2 = strings[Math.min(1, strings.length - 1)].trim();
+        String provider3 = strings[Math.min(2, strings.length - 1)].trim();
+        String[] ranges = SharedClass.native_ad_range.split(",");
+        int bound1 = Integer.parseInt(ranges[Math.min(0, ranges.length - 1)].trim());
+        int bound2 = Integer.parseInt(ranges[Math.min(1, ranges.length - 1)].trim());
+        int bound3 = Integer.parseInt(ranges[Math.min(2, ranges.length - 1)].trim());
 
         // Next provider in the chain after the given one; empty when there is none
-        if (provider.equals(k1) && x1 != x2) {
-            return k2;
-        } else if (provider.equals(k2) && x3 != x2) {
-            return k3;
+        if (provider.equals(provider1) && bound1 != bound2) {
+            return provider2;
+        } else if (provider.equals(provider2) && bound3 != bound2) {
+            return provider3;
         } else {
             return "";
         }
@@ -73,25 +72,25 @@ public class NativeAdsController {
 
     public static String getNativeAdsProvider() {
         String[] strings = SharedClass.native_ad_range.split(",");
-        int x1 = Integer.parseInt(strings[Math.min(0, strings.length - 1)].trim());
-        int x2 = Integer.parseInt(strings[Math.min(1, strings.length - 1)].trim());
-        int x3 = Integer.parseInt(strings[Math.min(2, strings.length - 1)].trim());
-        int k = new Random(new Random().nextInt()).nextInt(x3);
+        int bound1 = Integer.parseInt(strings[Math.min(0, strings.length - 1)].trim());
+        int bound2 = Integer.parseInt(strings[Math.min(1, strings.length - 1)].trim());
+        int bound3 = Integer.parseInt(strings[Math.min(2, strings.length - 1)].trim());
+        int pick = new Random(new Random().nextInt()).nextInt(bound3);
         strings = SharedClass.native_ad_provider.split(",");
-        String k1 = strings[Math.min(0, strings.length - 1)].trim();
-        String k2 = strings[Math.min(1, strings.length - 1)].trim();
-        String k3 = strings[Math.min(2, strings.length - 1)].trim();
-        SharedClass.appendLog(x1 + " " + x2 + " " + x3 + " " + k);
-        SharedClass.appendLog(k1 + " " + k2 + " " + k3 + " " + k);
-        if (x1 <= k) {
-            if (x2 > k && x1 != x2)
-                return k2;
-            else if (x3 > k && x3 != x2)
-                return k3;
+        String provider1 = strings[Math.min(0, strings.length - 1)].trim();
+        String provider2 = strings[Math.min(1, strings.length - 1)].trim();
+        String provider3 = strings[Math.min(2, strings.length - 1)].trim();
+        SharedClass.appendLog(bound1 + " " + bound2 + " " + bound3 + " " + pick);
+        SharedClass.appendLog(provider1 + " " + provider2 + " " + provider3 + " " + pick);
+        if (bound1 <= pick) {
+            if (bound2 > pick && bound1 != bound2)
+                return provider2;
+            else if (bound3 > pick && bound3 != bound2)
+                return provider3;
             else
                 return "";
         } else {
-            return k1;
+            return provider1;
         }
     }
 
@@ -100,10 +99,6 @@ public class NativeAdsController {
         nativeAd.getIcon();
         String action = nativeAd.getCallToAction() != null ? nativeAd.getCallToAction().toString() : "";
         String body = nativeAd.getBody() != null ? nativeAd.getBody().toString() : "";
-        String appName = "";
-        if (nativeAd.getAdvertiser() != null) {
-            appName = nativeAd.getAdvertiser().toString();
-        }
         try {
             if (headline != null) {
                 headline = headline.replace("\n", "").trim();
@@ -238,8 +233,6 @@ public class NativeAdsController {
             adView.setBodyView(frameLayout.findViewById(R.id.text_area));
             adView.setAdvertiserView(frameLayout.findViewById(R.id.advertiser));
 
-            DisplayMetrics displayMetrics = new DisplayMetrics();
-            context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             float density = context.getResources().getDisplayMetrics().density;
             TextView txtView = new TextView(context);
             txtView.setText(R.string.ad);
@@ -308,8 +301,6 @@ public class NativeAdsController {
                 adView.setCallToActionView(frameLayout.findViewById(R.id.call_to_action));
                 adView.setAdvertiserView(frameLayout.findViewById(R.id.advertiser));
 
-                DisplayMetrics displayMetrics = new DisplayMetrics();
-                context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 float density = context.getResources().getDisplayMetrics().density;
                 TextView txtView = new TextView(context);
                 txtView.setText(R.string.ad);
@@ -989,20 +980,19 @@ public class NativeAdsController {
 
             }
 
-            float scale = scaleMin * 1.0f;
             ImageView img = frameLayout.findViewById(R.id.item_icon);
             if (!SharedClass.isLargeScreen(context))
                 ((RelativeLayout) frameLayout.findViewById(R.id.item_size)).setPadding((int) context.getResources().getDimension(R.dimen.content_margin_half),
                         (int) context.getResources().getDimension(R.dimen.content_margin_half_small),
                         (int) context.getResources().getDimension(R.dimen.content_margin_half),
                         (int) context.getResources().getDimension(R.dimen.content_margin_half_small));
-            int selected_img_id = NativeAdsController.getRecommendImg();
-            frameLayout.setTag("" + selected_img_id);
-            Bitmap bitmap = SharedClass.decodeSampledBitmapFromResource(context.getResources(), NativeAdsController.recommend_img_list[selected_img_id], scale, scale);
+            int recommend_index = NativeAdsController.getRecommendImg();
+            frameLayout.setTag("" + recommend_index);
+            Bitmap bitmap = SharedClass.decodeSampledBitmapFromResource(context.getResources(), NativeAdsController.recommend_img_list[recommend_index], scaleMin, scaleMin);
             if (bitmap != null)
                 img.setImageBitmap(bitmap);
             else
-                img.setImageResource(NativeAdsController.recommend_img_list[selected_img_id]);
+                img.setImageResource(NativeAdsController.recommend_img_list[recommend_index]);
 
             ((TextView) frameLayout.findViewById(R.id.item_text)).setText(R.string.sponsored);
 
@@ -1010,7 +1000,7 @@ public class NativeAdsController {
             layoutParams.height = (int) (0.15f * scaleMin);
             frameLayout.findViewById(R.id.item_text).setLayoutParams(layoutParams);
             layoutParams = (LinearLayout.LayoutParams) frameLayout.findViewById(R.id.item_withicon).getLayoutParams();
-            layoutParams.width = (int) (scale * 0.90f);
+            layoutParams.width = (int) (scaleMin * 0.90f);
             frameLayout.findViewById(R.id.item_withicon).setLayoutParams(layoutParams);
 
             return frameLayout;
