@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FlurryAdNative {
-    public static final int NO_FILL_ERROR_CODE = 1;
+    private static final int NO_FILL_ERROR_CODE = 1;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String adSpace;

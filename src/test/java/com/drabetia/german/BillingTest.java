@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.android.billingclient.api.BillingClient;
 import com.drabetia.german.util.Base64;
 import com.drabetia.german.util.Base64DecoderException;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -154,7 +155,7 @@ public class BillingTest {
 			public String getBody() { return null; }
 			public String getCallToAction() { return null; }
 			public String getAdvertiser() { return null; }
-			public Image getIcon() { return null; }
+			public NativeAd.Image getIcon() { return null; }
 			public void destroy() { }
 		};
 		assertTrue(TestHost.texts(NativeAdsController.generateAdmobAd(menu, ad, new UnifiedNativeAdView(menu), 100)).contains("Headline"));

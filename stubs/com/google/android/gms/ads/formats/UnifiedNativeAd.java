@@ -3,19 +3,10 @@
 // loads here never fill, no instance is ever made.
 package com.google.android.gms.ads.formats;
 
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
-
 public abstract class UnifiedNativeAd {
 
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
-    }
-
-    public abstract static class Image {
-        public abstract Drawable getDrawable();
-
-        public abstract Uri getUri();
     }
 
     public abstract String getHeadline();
@@ -26,7 +17,7 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getAdvertiser();
 
-    public abstract Image getIcon();
+    public abstract NativeAd.Image getIcon();
 
     public abstract void destroy();
 }

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK's NativeAd (com.google.android.gms.ads.formats): only its Image.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
+    }
+}
