@@ -49,7 +49,7 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
         }
         if (!has_shadow)
             setTheme(R.style.ThemeNoShadow);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         super.onCreate(bundle);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -66,18 +66,18 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90 || Build.VERSION.SDK_INT < 9) {//-- landscape --
-                        if (Build.MANUFACTURER.equals("Amazon") && Build.VERSION.SDK_INT >= 9) {
+                    if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90 || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {//-- landscape --
+                        if (Build.MANUFACTURER.equals("Amazon") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                         } else {
-                            if (Build.VERSION.SDK_INT < 9)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             else
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         }
                     } else {
                         if (Build.MANUFACTURER.equals("Amazon"))
-                            if (Build.VERSION.SDK_INT < 9)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             else
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -85,8 +85,8 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                     }
                 } else {
-                    if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270 || Build.VERSION.SDK_INT < 9) {//-- portrait --
-                        if (Build.VERSION.SDK_INT < 9)
+                    if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270 || Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {//-- portrait --
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         else
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -99,7 +99,7 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
         } catch (Exception e) {}
 
         if (!isLarge) {
-            if (Build.VERSION.SDK_INT < 9)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             else
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -126,7 +126,7 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
         SharedClass.appendLog("super on create");
         SharedClass.loadLangSetting(this);
 
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.theme_color4));
@@ -195,7 +195,7 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
 
         SharedClass.appendLog("code " + code);
 
-        if (code == 200) {
+        if (code == SharedClass.RATE_NOW) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.rate_result);
@@ -206,8 +206,7 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
                         dialog.dismiss();
                     }
                 });
-                AlertDialog alert = builder.create();
-                alert.show();
+                builder.create().show();
             } catch (Exception e) {}
         }
     }
@@ -248,23 +247,23 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
         } catch (Exception e) {}
     }
 
-    protected void sendTrackerEvent(String first, String second, String third) {
+    protected void sendTrackerEvent(String category, String action, String label) {
         if (tracker == null) return;
 
         try {
-            tracker.send(new HitBuilders.EventBuilder().setCategory(first).setAction(second).setLabel(third).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
 
-            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + first + "|" + second + "|" + third);
+            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + category + "|" + action + "|" + label);
         } catch (Exception e) {}
     }
 
-    protected void sendTrackerEvent(String first, String second, String third, long value) {
+    protected void sendTrackerEvent(String category, String action, String label, long value) {
         if (tracker == null) return;
 
         try {
-            tracker.send(new HitBuilders.EventBuilder().setCategory(first).setAction(second).setLabel(third).setValue(value).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
 
-            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + first + "|" + second + "|" + third + "|" + value);
+            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + category + "|" + action + "|" + label + "|" + value);
         } catch (Exception e) {}
     }
 
@@ -351,7 +350,7 @@ public class ActivityClass extends AppCompatActivity implements FragmentClass.On
         public void handleMessage(Message msg) {
             if (isFinishing()) return;
             if (fab == null) return;
-            if (Build.VERSION.SDK_INT >= 17) if (isDestroyed()) return;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) if (isDestroyed()) return;
 
             if (msg.what == -1) {
                 if (fab.getVisibility() == View.VISIBLE)

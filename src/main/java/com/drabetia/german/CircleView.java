@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -155,7 +156,7 @@ public class CircleView extends View {
         fromAngle = from_angle;
         sweepAngle = 0;
         invalidate();
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             if(from_angle == to_angle){
                 to_angle = from_angle + 360;
             }
@@ -187,7 +188,7 @@ public class CircleView extends View {
         fromAngle = from_angle;
         sweepAngle = 0;
         invalidate();
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             anim = ObjectAnimator.ofPropertyValuesHolder( this, PropertyValuesHolder.ofFloat("fromAngle", fromAngle, fromAngle), PropertyValuesHolder.ofFloat("sweepAngle", 5.0f, 270f) );
             ((ObjectAnimator) anim).setDuration( duration/4 ); // miliseconds
             ((ObjectAnimator) anim).addUpdateListener( new ValueAnimator.AnimatorUpdateListener(){
@@ -213,7 +214,7 @@ public class CircleView extends View {
             ra = new RotateAnimation(0f, 360f, w*0.5f, h*0.5f);
             ra.setStartOffset(0);
             ra.setDuration(duration);
-            ra.setRepeatCount(-1);
+            ra.setRepeatCount(Animation.INFINITE);
             ra.setInterpolator(new LinearInterpolator());
             startAnimation(ra);
 
@@ -295,7 +296,7 @@ public class CircleView extends View {
             });
             ((ObjectAnimator) anim2).addListener(new Animator.AnimatorListener() {
                 public void onAnimationEnd(Animator animation) {
-                    if(Build.VERSION.SDK_INT >= 11) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if(anim != null) {
                             try {
                                 if (((ObjectAnimator) anim).isRunning() || ((ObjectAnimator) anim).isStarted()) {
@@ -335,7 +336,7 @@ public class CircleView extends View {
 
         setVisibility(View.VISIBLE);
 
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             if(to_angle == 0){
                 to_angle = 5.0f;
             }
@@ -363,7 +364,7 @@ public class CircleView extends View {
 
     public void stopAnim(){
         setVisibility(View.INVISIBLE); // first, so the end callbacks of the cancelled animators start no next one
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (anim != null) {
                 try {
                     if (((ObjectAnimator) anim).isRunning() || ((ObjectAnimator) anim).isStarted()) {

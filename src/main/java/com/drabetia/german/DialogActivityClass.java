@@ -152,7 +152,7 @@ public class DialogActivityClass extends AppCompatActivity{
                 if(has_shadow){
                     setTheme(R.style.Theme);
                 }else setTheme(R.style.ThemeNoShadow);
-                if (Build.VERSION.SDK_INT< 9) {
+                if (Build.VERSION.SDK_INT< Build.VERSION_CODES.GINGERBREAD) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -165,7 +165,7 @@ public class DialogActivityClass extends AppCompatActivity{
             if(has_shadow){
                 setTheme(R.style.Theme);
             }else setTheme(R.style.ThemeNoShadow);
-            if (Build.VERSION.SDK_INT< 9) {
+            if (Build.VERSION.SDK_INT< Build.VERSION_CODES.GINGERBREAD) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -173,7 +173,7 @@ public class DialogActivityClass extends AppCompatActivity{
 
         }
 
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
 
@@ -186,7 +186,7 @@ public class DialogActivityClass extends AppCompatActivity{
         if(!isLarge){
             screen_w=1.0f*dm.widthPixels;
             screen_h=1.0f*dm.heightPixels;
-            if (Build.VERSION.SDK_INT< 9) {
+            if (Build.VERSION.SDK_INT< Build.VERSION_CODES.GINGERBREAD) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -198,9 +198,9 @@ public class DialogActivityClass extends AppCompatActivity{
 
             LayoutInflater factory = getLayoutInflater();
 
-            View drawer_view = factory.inflate(R.layout.large2, null);
+            View view2 = factory.inflate(R.layout.large2, null);
 
-            if(drawer_view!=null){
+            if(view2!=null){
                 isLarge2=true;
             }
 
@@ -211,9 +211,8 @@ public class DialogActivityClass extends AppCompatActivity{
 
         try {
             PhrasebookApplication application = (PhrasebookApplication) getApplication();
-            Tracker t = application.getTracker(
-                    PhrasebookApplication.TrackerName.APP_TRACKER);
-            t.enableAdvertisingIdCollection(false);
+            application.getTracker(
+                    PhrasebookApplication.TrackerName.APP_TRACKER).enableAdvertisingIdCollection(false);
 
         }catch(Exception ex){
 
@@ -223,7 +222,7 @@ public class DialogActivityClass extends AppCompatActivity{
 
 
 
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS );
             getWindow().setStatusBarColor(getResources().getColor(R.color.theme_color4));
@@ -321,7 +320,7 @@ public class DialogActivityClass extends AppCompatActivity{
                                  Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         SharedClass.appendLog("code "+requestCode);
-        if (requestCode == 200) {
+        if (requestCode == SharedClass.RATE_NOW) {
 
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -337,8 +336,7 @@ public class DialogActivityClass extends AppCompatActivity{
                     }
                 });
 
-                AlertDialog al=builder.create();
-                al.show();
+                builder.create().show();
 
 
 
@@ -363,8 +361,7 @@ public class DialogActivityClass extends AppCompatActivity{
 
         if(isDialog && MotionEvent.ACTION_OUTSIDE == action ){
 
-            Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_OK, new Intent());
             finish();
             return true;
         }
@@ -584,7 +581,7 @@ public class DialogActivityClass extends AppCompatActivity{
                 return;
             }
 
-            if ((Build.VERSION.SDK_INT >= 17 && !isDestroyed()) || (Build.VERSION.SDK_INT < 17)) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isDestroyed()) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 
 
             if(msg.what==-1){
@@ -611,8 +608,7 @@ public class DialogActivityClass extends AppCompatActivity{
     }
 
     public void showFAB(){
-        Message msg=new Message();
-        fab_handler.sendMessage(msg);
+        fab_handler.sendMessage(new Message());
     }
 
     public void hideFAB(){

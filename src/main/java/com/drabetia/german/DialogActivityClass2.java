@@ -51,8 +51,8 @@ public class DialogActivityClass2 extends AppCompatActivity {
 		super.onAttachedToWindow(); 
 		if (isDialog)
 		{
-			View mContentView = getWindow().getDecorView();	
-			WindowManager.LayoutParams params=(WindowManager.LayoutParams)mContentView.getLayoutParams();
+			View decorView = getWindow().getDecorView();	
+			WindowManager.LayoutParams params=(WindowManager.LayoutParams)decorView.getLayoutParams();
 			
 			DisplayMetrics dm = new DisplayMetrics();
 		    getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -69,7 +69,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	        params.alpha=1f;
 	        params.flags|= WindowManager.LayoutParams.FLAG_DIM_BEHIND|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL|WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 	     		        
-	        getWindowManager().updateViewLayout(mContentView, params);	      
+	        getWindowManager().updateViewLayout(decorView, params);	      
 	        
 		}
 	}
@@ -139,13 +139,13 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	    	}
 	    	else
 	    	{
-	    		if(Build.VERSION.SDK_INT<9)  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	    		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	    		else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	    	}
     	}
     	catch (Exception e)
     	{
-    		if(Build.VERSION.SDK_INT<9)  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD)  setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     		else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     	}
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
@@ -161,7 +161,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 		{					
 			screen_w=metrics.widthPixels*1.f;
 	    	screen_h=metrics.heightPixels*1.f;
-	    	if(Build.VERSION.SDK_INT<9) 	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	    	if(Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD) 	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     		else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		
@@ -280,8 +280,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	@Override
 	protected void onDestroy()
 	{
-		View view=getWindow().getDecorView();
-		SharedClass.unbindDrawables(view);
+		SharedClass.unbindDrawables(getWindow().getDecorView());
 		
 		tracker=null;
 		global_tracker=null;
@@ -296,7 +295,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	     
 	    SharedClass.appendLog("code "+requestCode);
 	    
-	    if (requestCode==200)
+	    if (requestCode==SharedClass.RATE_NOW)
 	    {
 	    	try
 	    	{
@@ -313,9 +312,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	        	});	  
 	        	
 	        		        				
-				AlertDialog alert=builder.create();
-				
-				alert.show();
+				builder.create().show();
 	    	}
 	    	catch (Exception e)
 	    	{
@@ -329,8 +326,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 		if (isDialog && MotionEvent.ACTION_OUTSIDE==event.getAction())
 		{
 			
-			Intent returnIntent = new Intent();
-			DialogActivityClass2.this.setResult(Activity.RESULT_OK, returnIntent);
+			DialogActivityClass2.this.setResult(Activity.RESULT_OK, new Intent());
             
             DialogActivityClass2.this.finish();
             
@@ -366,7 +362,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
         
         
     }
-	protected void sendTrackerEvent(String category,String action,String lab)	
+	protected void sendTrackerEvent(String category,String action,String label)	
 	{
 			if (tracker==null) return;
 		
@@ -375,10 +371,10 @@ public class DialogActivityClass2 extends AppCompatActivity {
 				tracker.send(new HitBuilders.EventBuilder()
 			    .setCategory(category)
 			    .setAction(action)
-			    .setLabel(lab)
+			    .setLabel(label)
 			    .build());
 				
-				SharedClass.appendLog( this.getClass().getSimpleName()+ "sent tracker " +category+"|"+action+"|"+lab );
+				SharedClass.appendLog( this.getClass().getSimpleName()+ "sent tracker " +category+"|"+action+"|"+label );
 	        }
 	        catch (Exception e)
 	        {
@@ -386,7 +382,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	        }		
 	}
 	
-	protected void sendTrackerEvent(String category,String action,String lab,long value)	
+	protected void sendTrackerEvent(String category,String action,String label,long value)	
 	{
 			if (tracker==null) return;
 		
@@ -395,10 +391,10 @@ public class DialogActivityClass2 extends AppCompatActivity {
 				tracker.send(new HitBuilders.EventBuilder()
 			    .setCategory(category)
 			    .setAction(action)
-			    .setLabel(lab)
+			    .setLabel(label)
 			    .setValue(value)
 			    .build());
-				SharedClass.appendLog( this.getClass().getSimpleName()+ "sent tracker " +category+"|"+action+"|"+lab+"|"+value );
+				SharedClass.appendLog( this.getClass().getSimpleName()+ "sent tracker " +category+"|"+action+"|"+label+"|"+value );
 
 	        }
 	        catch (Exception e)
@@ -417,11 +413,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
     }
 	protected boolean isLandscape()
 	{
-		int orientation1 = getResources().getConfiguration().orientation;
-        boolean isLandscape=false;
-        isLandscape=(orientation1==Configuration.ORIENTATION_LANDSCAPE);
-        
-        return isLandscape;
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	protected void slideInTransition()
 	{
@@ -478,18 +470,18 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	    protected boolean checkInternetConnection()
 	    {
 	    	ConnectivityManager conManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo[] networkInfo = conManager.getAllNetworkInfo();
+			NetworkInfo[] networkInfos = conManager.getAllNetworkInfo();
 
-			boolean b=false;
-			for (NetworkInfo networkInfo2:networkInfo)
+			boolean connected=false;
+			for (NetworkInfo networkInfo:networkInfos)
 			{
-				if (networkInfo2.isConnected())
+				if (networkInfo.isConnected())
 				{
-					b=true;
+					connected=true;
 					break;
 				}
 			}
-			return b;
+			return connected;
 			
 	    }	
 	    public FloatingActionButton getFab()
@@ -499,8 +491,7 @@ public class DialogActivityClass2 extends AppCompatActivity {
 	    public void showFAB() 
 	    { 
 	    	
-	    	Message message=new Message();
-	    	fab_handler.sendMessage(message);
+	    	fab_handler.sendMessage(new Message());
 	    	
 	    }
 	    public void hideFAB() 

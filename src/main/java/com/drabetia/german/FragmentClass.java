@@ -150,25 +150,25 @@ public class FragmentClass extends Fragment {
         } // end try-catch
     }
 
-    protected void sendTrackerEvent(String c, String a, String l) {
+    protected void sendTrackerEvent(String category, String action, String label) {
         if (tracker == null)
             return;
         try {
             tracker.send(new HitBuilders.EventBuilder()
-                    .setCategory(c).setAction(a).setLabel(l).build());
-            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + c + "|" + a + "|" + l);
+                    .setCategory(category).setAction(action).setLabel(label).build());
+            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + category + "|" + action + "|" + label);
         } catch (Exception e) {
         } // end try-catch
     }
 
 
-    protected void sendTrackerEvent(String c, String a, String l, long v) {
+    protected void sendTrackerEvent(String category, String action, String label, long value) {
         if (tracker == null)
             return;
         try {
             tracker.send(new HitBuilders.EventBuilder()
-                    .setCategory(c).setAction(a).setLabel(l).setValue(v).build());
-            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + c + "|" + a + "|" + l + "|" + v);
+                    .setCategory(category).setAction(action).setLabel(label).setValue(value).build());
+            SharedClass.appendLog(this.getClass().getSimpleName() + "sent tracker " + category + "|" + action + "|" + label + "|" + value);
         } catch (Exception e) {
         } // end try-catch
     }

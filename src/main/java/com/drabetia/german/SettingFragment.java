@@ -77,14 +77,14 @@ public class SettingFragment extends FragmentClass {
         registerForContextMenu(parent_view);
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-            ((View) parent_view.findViewById(R.id.shading)).setVisibility(View.VISIBLE);
+            parent_view.findViewById(R.id.shading).setVisibility(View.VISIBLE);
         }
 
         setting_voice = (ViewGroup) parent_view.findViewById(R.id.setting_voice);
-        ViewGroup container1 = (ViewGroup) parent_view.findViewById(R.id.container_voice);
+        ViewGroup voice_container = (ViewGroup) parent_view.findViewById(R.id.container_voice);
 
         // Sound speed
-        setting_sound = (View) inflater.inflate(R.layout.setting_list_item, null);
+        setting_sound = inflater.inflate(R.layout.setting_list_item, null);
 
         speed_setting = (SeekBar) setting_sound.findViewById(R.id.slide_bar);
         speed_setting.setMax(SharedClass.sound_speed_values.length - 1);
@@ -222,10 +222,10 @@ public class SettingFragment extends FragmentClass {
         setting_sound.findViewById(R.id.setting_type_normal).setVisibility(View.GONE);
         setting_sound.findViewById(R.id.setting_type_slide).setVisibility(View.VISIBLE);
 
-        container1.addView(setting_sound);
+        voice_container.addView(setting_sound);
 
         //Auto Play
-        auto_play_view = (View) inflater.inflate(R.layout.setting_list_item, null);
+        auto_play_view = inflater.inflate(R.layout.setting_list_item, null);
 
         auto_play_view.findViewById(R.id.setting_type_normal).setVisibility(View.VISIBLE);
         auto_play_view.findViewById(R.id.setting_type_slide).setVisibility(View.GONE);
@@ -264,13 +264,13 @@ public class SettingFragment extends FragmentClass {
             }
         });
 
-        container1.addView(auto_play_view);
+        voice_container.addView(auto_play_view);
 
         setting_general = (ViewGroup) parent_view.findViewById(R.id.setting_general);
-        ViewGroup container2 = (ViewGroup) parent_view.findViewById(R.id.container_general);
+        ViewGroup general_container = (ViewGroup) parent_view.findViewById(R.id.container_general);
 
         // Show phonetic
-        show_phonetic_view = (View) inflater.inflate(R.layout.setting_list_item, null);
+        show_phonetic_view = inflater.inflate(R.layout.setting_list_item, null);
 
         show_phonetic_view.findViewById(R.id.setting_type_normal).setVisibility(View.VISIBLE);
         show_phonetic_view.findViewById(R.id.setting_type_slide).setVisibility(View.GONE);
@@ -304,12 +304,12 @@ public class SettingFragment extends FragmentClass {
             }
         });
 
-        container2.addView(show_phonetic_view);
+        general_container.addView(show_phonetic_view);
 
-        container2.addView((View) inflater.inflate(R.layout.divider, null));
+        general_container.addView(inflater.inflate(R.layout.divider, null));
 
         // Parent control
-        parent_control_view = (View) inflater.inflate(R.layout.setting_list_item, null);
+        parent_control_view = inflater.inflate(R.layout.setting_list_item, null);
 
         parent_control_view.findViewById(R.id.setting_type_normal).setVisibility(View.VISIBLE);
         parent_control_view.findViewById(R.id.setting_type_slide).setVisibility(View.GONE);
@@ -343,12 +343,12 @@ public class SettingFragment extends FragmentClass {
             }
         });
 
-        container2.addView(parent_control_view);
+        general_container.addView(parent_control_view);
 
-        container2.addView((View) inflater.inflate(R.layout.divider, null));
+        general_container.addView(inflater.inflate(R.layout.divider, null));
 
         // Font size
-        font_size_view = (View) inflater.inflate(R.layout.setting_list_item, null);
+        font_size_view = inflater.inflate(R.layout.setting_list_item, null);
 
         font_size_view.findViewById(R.id.setting_type_normal).setVisibility(View.VISIBLE);
         font_size_view.findViewById(R.id.setting_type_slide).setVisibility(View.GONE);
@@ -420,14 +420,14 @@ public class SettingFragment extends FragmentClass {
 
         font_size_view.setBackgroundResource(R.drawable.button);
 
-        container2.addView(font_size_view);
+        general_container.addView(font_size_view);
 
         setting_others = (ViewGroup) parent_view.findViewById(R.id.setting_others);
-        ViewGroup container3 = (ViewGroup) parent_view.findViewById(R.id.container_others);
+        ViewGroup others_container = (ViewGroup) parent_view.findViewById(R.id.container_others);
 
 
         // Share with friends
-        View tmp = (View) inflater.inflate(R.layout.setting_list_item, null);
+        View tmp = inflater.inflate(R.layout.setting_list_item, null);
         tmp.setBackgroundResource(R.drawable.button);
 
         tmp.findViewById(R.id.setting_type_normal).setVisibility(View.VISIBLE);
@@ -444,12 +444,12 @@ public class SettingFragment extends FragmentClass {
             }
         });
 
-        container3.addView(tmp);
+        others_container.addView(tmp);
 
-        container3.addView((View) inflater.inflate(R.layout.divider, null));
+        others_container.addView(inflater.inflate(R.layout.divider, null));
 
         // Feedback and support
-        tmp = (View) inflater.inflate(R.layout.setting_list_item, null);
+        tmp = inflater.inflate(R.layout.setting_list_item, null);
 
         tmp.findViewById(R.id.setting_type_normal).setVisibility(View.VISIBLE);
         tmp.findViewById(R.id.setting_type_slide).setVisibility(View.GONE);
@@ -471,12 +471,12 @@ public class SettingFragment extends FragmentClass {
 
         tmp.setBackgroundResource(R.drawable.button);
 
-        container3.addView(tmp);
+        others_container.addView(tmp);
 
-        container3.addView((View) inflater.inflate(R.layout.divider, null));
+        others_container.addView(inflater.inflate(R.layout.divider, null));
 
         // About
-        tmp = (View) inflater.inflate(R.layout.setting_list_item, null);
+        tmp = inflater.inflate(R.layout.setting_list_item, null);
 
         tmp.setTag("about");
 
@@ -495,15 +495,15 @@ public class SettingFragment extends FragmentClass {
 
         tmp.setBackgroundResource(R.drawable.button);
 
-        container3.addView(tmp);
+        others_container.addView(tmp);
 
         // Extra group
 
         setting_extra = (ViewGroup) parent_view.findViewById(R.id.setting_extra);
-        ViewGroup container4 = (ViewGroup) parent_view.findViewById(R.id.container_extra);
+        ViewGroup extra_container = (ViewGroup) parent_view.findViewById(R.id.container_extra);
 
         // Delete all recordings
-        tmp = (View) inflater.inflate(R.layout.setting_list_item, null);
+        tmp = inflater.inflate(R.layout.setting_list_item, null);
         recording_value = (TextView) tmp.findViewById(R.id.value);
         recording_value.setVisibility(View.VISIBLE);
         recording_value.setText(getRecordFileSize());
@@ -529,7 +529,7 @@ public class SettingFragment extends FragmentClass {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         sendTrackerEvent("App Information", "Cached Items Size",
-                                "All Cleared Recordings", getRecordFileSize2());
+                                "All Cleared Recordings", getRecordFileBytes());
                         clearAllRecordFiles();
                         recording_value.setText(AvailableSpaceHandler.getFileString(0));
                         dialog.cancel();
@@ -548,9 +548,9 @@ public class SettingFragment extends FragmentClass {
 
         tmp.setBackgroundResource(R.drawable.button);
 
-        container4.addView(tmp);
+        extra_container.addView(tmp);
 
-        container4.addView((View) inflater.inflate(R.layout.divider, null));
+        extra_container.addView(inflater.inflate(R.layout.divider, null));
 
         //Restore purchase item
         restore_view = (View) inflater.inflate(R.layout.setting_list_item, null);
@@ -568,14 +568,14 @@ public class SettingFragment extends FragmentClass {
 
         restore_view.setBackgroundResource(R.drawable.button);
 
-        container4.addView(restore_view);
+        extra_container.addView(restore_view);
 
         restore_spacer = (View) inflater.inflate(R.layout.divider, null);
 
-        container4.addView(restore_spacer);
+        extra_container.addView(restore_spacer);
 
         // Privacy policy
-        tmp = (View) inflater.inflate(R.layout.setting_list_item, null);
+        tmp = inflater.inflate(R.layout.setting_list_item, null);
         tv = (TextView) tmp.findViewById(R.id.name);
         tv.setText(getString(R.string.privacy_policy));
         tmp.setOnClickListener(new View.OnClickListener() {
@@ -592,7 +592,7 @@ public class SettingFragment extends FragmentClass {
         });
         tmp.setBackgroundResource(R.drawable.button);
 
-        container4.addView(tmp);
+        extra_container.addView(tmp);
 
         return parent_view;
     }
@@ -659,18 +659,18 @@ public class SettingFragment extends FragmentClass {
         learn_lang = SharedClass.getLearnLanguageSetting(getActivity());
 
         this.create = false;
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             setting_sound.setVisibility(View.GONE);
         } else {
-            ViewGroup container1 = (ViewGroup) parent_view.findViewById(R.id.container_voice);
-            container1.addView((View) inflater.inflate(R.layout.divider, null), 1);
+            ViewGroup voice_container = (ViewGroup) parent_view.findViewById(R.id.container_voice);
+            voice_container.addView(inflater.inflate(R.layout.divider, null), 1);
 
             SharedClass.setTint(getActivity(), (ImageView) setting_sound.findViewById(R.id.left_img), R.drawable.slow, R.color.setting_word_color, R.color.setting_word_color, R.color.setting_word_color, false);
             SharedClass.setTint(getActivity(), (ImageView) setting_sound.findViewById(R.id.right_img), R.drawable.fast, R.color.setting_word_color, R.color.setting_word_color, R.color.setting_word_color, false);
         }
 
         try {
-            View tmp = (View) inflater.inflate(R.layout.setting_list_item, null);
+            View tmp = inflater.inflate(R.layout.setting_list_item, null);
 
             tmp.setPadding(tmp.getPaddingLeft(), tmp.getPaddingTop() / 2, tmp.getPaddingRight(), tmp.getPaddingBottom() * 4);
             ((ImageView) tmp.findViewById(R.id.icon)).setVisibility(View.GONE);
@@ -955,8 +955,7 @@ public class SettingFragment extends FragmentClass {
                         return true;
                     }
 
-                    String webPage = SharedClass.fbPage;
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webPage));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedClass.fbPage));
                     getActivity().startActivity(intent);
                 } catch (Exception e) {
                 }
@@ -991,7 +990,7 @@ public class SettingFragment extends FragmentClass {
                 }
                 break;
             case 10:
-                View container = (View) inflater.inflate(R.layout.center_dialog, null);
+                View container = inflater.inflate(R.layout.center_dialog, null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setView(container);
@@ -1269,7 +1268,7 @@ public class SettingFragment extends FragmentClass {
         return AvailableSpaceHandler.getFileString(total);
     }
 
-    private long getRecordFileSize2() {
+    private long getRecordFileBytes() {
         File tmp = new File(SharedClass.extra_path + SharedClass.record_folder);
         long total = 0;
         try {
@@ -1334,8 +1333,7 @@ public class SettingFragment extends FragmentClass {
                     };
                     builder.setMessage(R.string.no_config);
                     builder.setNeutralButton(getResources().getString(R.string.ok), positiveListener);
-                    AlertDialog d = builder.create();
-                    d.show();
+                    builder.create().show();
                 } catch (Exception ew) {
                     SharedClass.appendLog(ew);
                 }
